@@ -277,7 +277,7 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 
 	public void onBtnConnect() {
 		try {
-			socket_audio = new Socket("192.168.100.1", 7779);
+			socket_audio = new Socket(MainProtocol.SERVER_IP, MainProtocol.AUDIO_PORT);
 			in_audio = socket_audio.getInputStream();
 			// A Thread can be started only once, so a repeated connect does not start the reader
 			// again.

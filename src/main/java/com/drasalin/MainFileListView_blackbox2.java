@@ -369,7 +369,7 @@ public class MainFileListView_blackbox2 extends Fragment {
             BufferedInputStream bis = null;
             try {
                 File media_dir = getContext().getExternalFilesDir(null);
-                sock = new Socket(SERVER_IP, PORT_VIDEO);
+                sock = new Socket(MainProtocol.SERVER_IP, MainProtocol.VIDEO_PORT);
 
                  //audio file 스레드 시작
                 mbAudioDownloadComplete = false;
@@ -483,7 +483,7 @@ public class MainFileListView_blackbox2 extends Fragment {
             BufferedInputStream bis = null;
             try {
                 File media_dir = getContext().getExternalFilesDir(null);
-                sock = new Socket(SERVER_IP, PORT_AUDIO);
+                sock = new Socket(MainProtocol.SERVER_IP, MainProtocol.AUDIO_PORT);
                 try {
                     in = sock.getInputStream();
                     bis = new BufferedInputStream(in);

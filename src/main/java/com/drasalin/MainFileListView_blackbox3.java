@@ -1603,7 +1603,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 		@Override
 		public void run() {
 
-			String ServerIP = "192.168.100.1";
+			String ServerIP = MainProtocol.SERVER_IP;
 			int ServerPort = 7778;
 
 			try {
@@ -1746,7 +1746,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 		}
 		@Override
 		public void run() {
-			String ServerIP   = "192.168.100.1";
+			String ServerIP   = MainProtocol.SERVER_IP;
 			// This is the port the audio stream is read from; it is paired with port 7778 in
 			// TCPClient.
 			int ServerPort = 7779;

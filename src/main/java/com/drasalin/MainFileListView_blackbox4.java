@@ -1345,7 +1345,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 			String filePath;
 			int bytesRead;
 
-			String Host = "192.168.100.1";
+			String Host = MainProtocol.SERVER_IP;
 			int Port = 7778;
 
 			FileOutputStream out = null;
@@ -1461,7 +1461,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 		public void run() {
 			int bytesRead;
 
-			String Host = "192.168.100.1";
+			String Host = MainProtocol.SERVER_IP;
 			int Port = 7779;
 
 			try {

@@ -498,7 +498,7 @@ public class MainFileListView_blackbox5 extends Fragment {
 
             try {
                 isExistAndDelete(filename);
-                Socket socket = new Socket("192.168.100.1", 7778);
+                Socket socket = new Socket(MainProtocol.SERVER_IP, MainProtocol.VIDEO_PORT);
                 // A five-second read timeout turns a stalled transfer into an exception, which
                 // reaches FileDownToastFail.
                 socket.setSoTimeout(5000);

@@ -1290,7 +1290,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             } else {
                 MainProtocol.sSocket = new Socket();
                 // connect blocks the calling thread for up to 3000 ms.
-                MainProtocol.sSocket.connect(new InetSocketAddress("192.168.100.1", 7777), 3000);
+                MainProtocol.sSocket.connect(new InetSocketAddress(MainProtocol.SERVER_IP, MainProtocol.SERVER_PORT), 3000);
                 MainProtocol.sBufferedOutputStream = new BufferedOutputStream(MainProtocol.sSocket.getOutputStream());
                 MainProtocol.sInputStream = MainProtocol.sSocket.getInputStream();
 

@@ -65,7 +65,7 @@ public class MainProtocol {
     public static int targetActivity = ACTIVITY_ID_SETTING;
 
 
-    public static final String SERVER_IP = "192.168.100.1";
+    public static final String SERVER_IP = System.getProperty("camera.ip", "192.168.100.1");
     public static final int SERVER_PORT = 7777;
     public static final int VIDEO_PORT = 7778;
     public static final int AUDIO_PORT = 7779;

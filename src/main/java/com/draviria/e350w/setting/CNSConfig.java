@@ -39,6 +39,7 @@ public class CNSConfig implements Parcelable {
     public int uWiFiAutoConnection = 1;
     int nRecordQuality = 0; // 녹화 화질
     int nRearMirror = 1;    //후방 화면 미러 설정
+    int nRearCamFlip = 0;
     int nNormalImpactSensitivity = 5;  //상시 녹화 충격 감도
     int nNightVisionMQ500 = 4;       //나이트비젼
     int nVoiceVolume = 2;    //음성 볼륨

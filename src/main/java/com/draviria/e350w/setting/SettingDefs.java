@@ -44,6 +44,7 @@ public class SettingDefs {
 	public String[] LDWS;
 	public String[] VOICE_RECORD;
 	public String[] REAR_MIRROR;
+	public String[] REAR_FLIP;
 	public String[] TIME_ZONE;
 	public String[] LANGUAGE;
 	public String[] BITRATE;
@@ -279,6 +280,7 @@ public class SettingDefs {
     		RECORD_QUALITY = applicationContext.getResources().getStringArray(R.array.record_quality_hh);
     		
 		REAR_MIRROR = applicationContext.getResources().getStringArray(R.array.rear_mirror);		
+		REAR_FLIP = applicationContext.getResources().getStringArray(R.array.rear_flip);
 		NORMAL_IMPACT_SENSITIVITY = applicationContext.getResources().getStringArray(R.array.normal_impact_sensitivity);
 		RECORD_FRAMERATE = applicationContext.getResources().getStringArray(R.array.record_framerate);
 				

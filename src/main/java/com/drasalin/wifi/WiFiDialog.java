@@ -1,0 +1,50 @@
+package com.drasalin.wifi;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.drasalin.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Asks for the password of the given SSID. OK posts a WifiData on EventBus (WiFiList receives
+ * it); Cancel only closes.
+ */
+public class WiFiDialog {
+    private Context mContext;
+
+    public WiFiDialog(Context context) {
+        mContext = context;
+    }
+
+    public void callFunction(final String ssid) {
+        final EditText passwordEdit = new EditText(mContext);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+
+        new AlertDialog.Builder(mContext)
+                .setTitle(ssid)
+                .setView(passwordEdit)
+                .setPositiveButton(R.string.action_confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventBus.getDefault().post(new WifiData(ssid, passwordEdit.getText().toString()));
+                    }
+                })
+                .setNegativeButton(R.string.action_cancel, null)
+                .show();
+    }
+
+    public static class WifiData {
+        public String ssid;
+        public String pw;
+
+        public WifiData(String ssid, String pw) {
+            this.ssid = ssid;
+            this.pw = pw;
+        }
+    }
+}
