@@ -18,8 +18,9 @@ for scope_dir in $T/aars/*; do
         unzip -q -o "$aar" -d "$dir"
         if [ "$scope" = test ]; then dest=$T/test-aar-classes; else dest=$T/classes; fi
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest" -x META-INF/MANIFEST.MF
+            [ -e "$jar" ] && unzip -q -o "$jar" -d "$dest"
         done
+        rm -f "$dest/META-INF/MANIFEST.MF"
         if [ "$scope" != test ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
             find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
             res_args+=(-S "$dir/res")

@@ -73,14 +73,17 @@ public class Camera {
         }
     }
 
-    /** Binds 127.0.0.1:7777..7779 (SO_REUSEADDR) and serves each connection on its own thread. */
+    /** The address it listens on: the system property camera.ip, as for the app, else 127.0.0.1. */
+    static final String IP = System.getProperty("camera.ip", "127.0.0.1");
+
+    /** Binds IP:7777..7779 (SO_REUSEADDR) and serves each connection on its own thread. */
     public Camera start() throws IOException {
         running = true;
         try {
             for (int port = 7777; port <= 7779; port++) {
                 ServerSocket server = new ServerSocket();
                 server.setReuseAddress(true);
-                server.bind(new InetSocketAddress("127.0.0.1", port));
+                server.bind(new InetSocketAddress(IP, port));
                 open.add(server);
                 int p = port;
                 acceptors.add(thread(() -> {
@@ -95,7 +98,7 @@ public class Camera {
             stop();
             throw e;
         }
-        log("listening on 127.0.0.1:7777-7779 as " + product + " / " + firmware + ", sd " + sd);
+        log("listening on " + IP + ":7777-7779 as " + product + " / " + firmware + ", sd " + sd);
         return this;
     }
 

@@ -1,0 +1,61 @@
+package com.drasalin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.drasalin.intro.MainIntro;
+
+import camera.Camera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: intro, notice, main screen with its four tabs, and the live tab connected to the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Camera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.grantPermissions();
+        Host.joinCameraWifi();
+        camera = Host.startCamera("SIM 2.0.0");
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+        MainProtocol.finishSocket();
+    }
+
+    @Test
+    public void startReachesLiveTabConnectedToCamera() {
+        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
+        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
+        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
+        warning.findViewById(R.id.warning_ok).performClick();
+        MainActivity main = Host.follow(warning, MainActivity.class);
+
+        TabWidget tabs = main.mTabHost.getTabWidget();
+        assertEquals(4, tabs.getTabCount());
+        String[] labels = { main.getString(R.string.tab_live_stream), main.getString(R.string.tab_file_list),
+                main.getString(R.string.tab_file_car_list), main.getString(R.string.tab_setting) };
+        for (int i = 0; i < 4; i++) {
+            assertEquals(labels[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString());
+        }
+
+        assertTrue(Host.idleUntil(() -> camera.received().contains(0x01FF), 20000));
+        assertEquals(2, MainProtocol.VER_CHECK);
+    }
+}
