@@ -2,8 +2,10 @@
  * STAND-IN for the Wi-Fi dash camera, a device that can't be had here; it is not part of the app.
  * A small TCP server on 127.0.0.1: commands on 7777, video on 7778, PCM audio on 7779, doing the
  * camera's side of the protocol that MainProtocol and MainFreeView speak. Its settings live in the
- * 256-byte config block it sends (layout of CNSConfig.setBytes); set commands change them. Its SD
- * card is a folder, sd/<normal|event|park|photo>/, of small real recordings named as the app
+ * 256-byte config block it sends (layout of CNSConfig.setBytes), or as JSON with json = true (newer
+ * models); set commands change them and are answered with result (set it negative to refuse). Its SD
+ * card is a folder, sd/<normal|event|park|photo|dual>/ (dual: dual saving, on MK300 and MQ200
+ * firmware in place of photo), of small real recordings named as the app
  * expects: H.264 elementary streams (.264) with 8 kHz mono s16le PCM (.pcm) beside them, and JPEGs
  * (made once with Debian's ffmpeg: libx264 baseline 160x120 30 fps 2 s, sine tones, testsrc frames).
  *   Alone:      java stubs/camera/Camera.java [--product SIMCAM] [--firmware "SIM 2.0.0"]
@@ -29,13 +31,20 @@ public class Camera {
     static final int[][] SETTINGS = {{40961, 0}, {40864, 8}, {40866, 12}, {40973, 16}, {40868, 20},
         {40967, 24}, {40870, 28}, {40969, 32}, {40872, 36}, {40878, 40}, {40884, 44}, {40874, 48},
         {40985, 52}, {40876, 56}, {40882, 60}, {40880, 64}, {40979, 140}, {40890, 144}, {40892, 148},
-        {40981, 152}, {41079, 152}, {41086, 188}, {41073, 192}, {41077, 228}, {41081, 232}, {41092, 248}};
+        {40981, 152}, {41079, 152}, {41086, 188}, {41073, 192}, {41077, 228}, {41081, 232}, {41092, 248},
+        // past the block, in the JSON only: frame rate, rear channel, GPS, parking Wi-Fi, video out, night vision
+        {41098, 256}, {41100, 260}, {41102, 264}, {41104, 268}, {41088, 272}, {41096, 276}};
 
     final String product, firmware;
     final File sd;
     /** Battery voltage in tenths of a volt, answered to 40908. */
     public volatile int volt = 124;
-    final ByteBuffer config = ByteBuffer.allocate(256).order(ByteOrder.LITTLE_ENDIAN);
+    /** Result code answered to set commands; a negative one refuses them and changes nothing. */
+    public volatile int result = 0;
+    /** Answers 41012 with the JSON object that newer models send instead of the block. */
+    public volatile boolean json;
+    /** The 256-byte block, then the settings only the JSON carries (SETTINGS) and night vision when parked. */
+    final ByteBuffer config = ByteBuffer.allocate(284).order(ByteOrder.LITTLE_ENDIAN);
     final List<Integer> received = Collections.synchronizedList(new ArrayList<>());
     final Map<Integer, byte[]> payloads = new ConcurrentHashMap<>();
     final List<Closeable> open = Collections.synchronizedList(new ArrayList<>());
@@ -53,7 +62,7 @@ public class Camera {
         reset();
     }
 
-    /** Factory settings: zeros, record sound on, identity, Wi-Fi name and password. */
+    /** Factory settings: zeros, sound recording muted (nMute 1), identity, Wi-Fi name and password. */
     synchronized void reset() {
         Arrays.fill(config.array(), (byte) 0);
         config.putInt(16, 1);
@@ -228,7 +237,7 @@ public class Camera {
                 else stopLive();
                 return;
             case 41012: // config
-                frame(out, 41013, config.array().clone());
+                frame(out, 41013, json ? json().getBytes(StandardCharsets.UTF_8) : Arrays.copyOf(config.array(), 256));
                 return;
             case 0x2001: // start encoder
                 frame(out, 0x2001, ints(0));
@@ -264,25 +273,54 @@ public class Camera {
             case 41075: // SSID: 64 bytes = new name, 128 bytes = reset
                 put(196, 32, p.length > 64 ? SSID.getBytes(StandardCharsets.US_ASCII) : p, 0);
                 break;
-            case 41090: { // plate number: answered with result + the 16-byte plate
-                put(172, 16, p, 0);
-                byte[] r = new byte[20];
-                System.arraycopy(config.array(), 172, r, 4, 16);
+            case 41090: { // plate number: answered with result + the 16-byte plate (empty when refused)
+                byte[] r = ints(result, 0, 0, 0, 0);
+                if (result >= 0) put(172, 16, p, 0);
+                if (result >= 0) System.arraycopy(config.array(), 172, r, 4, 16);
                 frame(out, 41091, r);
                 return;
             }
+            case 41096: // night vision: one int, or drive and park
+                if (p.length >= 8 && result >= 0) config.putInt(280, le(p, 4));
+                break;
             case 41044: // factory reset
                 reset();
                 break;
         }
         for (int[] s : SETTINGS) {
-            if (s[0] == cmd) config.putInt(s[1], arg);
+            if (s[0] == cmd && result >= 0) config.putInt(s[1], arg);
         }
-        frame(out, cmd + 1, ints(0));
+        frame(out, cmd + 1, ints(result));
+    }
+
+    /** The settings as a JSON object (CNSConfig.setJSON's keys). */
+    synchronized String json() {
+        int adas = config.getInt(152), ldws = config.getInt(232);
+        return String.format("{\"version\":\"%s\",\"wifi\":{\"ssid\":\"%s\",\"password\":\"%s\",\"park\":%d},"
+                + "\"gsensorLevel\":{\"drive\":%d,\"park\":%d},\"volumeSelect\":%d,\"recordSound\":%d,"
+                + "\"screenBrightness\":%d,\"autoScreenSaver\":%d,\"crashBeep\":%d,\"parkPowerCut\":%d,"
+                + "\"parkingRecordTime\":%d,\"voiceGuide\":%d,\"language\":%d,\"led\":%d,\"adasFcw\":%d,"
+                + "\"adasLsr\":%d,\"adasLsrLeft\":%d,\"adasLsrRight\":%d,\"rearCameraChannel\":%d,\"timelapse\":%d,"
+                + "\"usePortableBattery\":%d,\"videoOut\":%d,\"gpson\":%d,\"speedUnit\":%d,\"recordFramerate\":%d,"
+                + "\"nightVisionType\":%d,\"nightVision\":{\"drive\":%d,\"park\":%d},\"plateNumber\":\"%s\"}",
+                text(100, 20), text(196, 32), text(124, 16), config.getInt(268), config.getInt(8), config.getInt(52),
+                config.getInt(12), config.getInt(16), config.getInt(20), config.getInt(36), config.getInt(44),
+                config.getInt(48), config.getInt(56), config.getInt(64), config.getInt(140), config.getInt(148),
+                adas & 1, adas >> 2 & 1, ldws >> 16 & 255, ldws & 255, config.getInt(260), config.getInt(188),
+                config.getInt(192), config.getInt(272), config.getInt(264), config.getInt(228), config.getInt(256),
+                config.getInt(276), config.getInt(276), config.getInt(280), text(172, 16));
+    }
+
+    String text(int off, int len) {
+        int n = 0;
+        while (n < len && config.get(off + n) != 0) n++;
+        return new String(config.array(), off, n, StandardCharsets.UTF_8);
     }
 
     File dir(int type) {
-        return new File(sd, type >= 0 && type < TYPES.length ? TYPES[type] : "?");
+        // Type 3 is the dual saving list on the models that have one (MK300, MQ200), else photos.
+        boolean dual = type == 3 && (firmware.contains("MK300") || firmware.contains("MQ200"));
+        return new File(sd, dual ? "dual" : type >= 0 && type < TYPES.length ? TYPES[type] : "?");
     }
 
     /** Front-channel (A) files of one folder of the SD card, in name order: their index is the file id. */
@@ -293,7 +331,10 @@ public class Camera {
         return Arrays.asList(names);
     }
 
-    /** Pages of {total, current, 32-byte records}; byte 31 of a record = 1 when a rear (B) file exists. */
+    /**
+     * Pages of {total, current, 32-byte records}; bytes 28 (rear 1 present, read by the models with
+     * packed records) and 31 (rear count) of a record = 1 when a rear (B) file exists.
+     */
     void list(int type, OutputStream out) throws IOException {
         List<String> names = recordings(type);
         int per = 100, pages = Math.max(1, (names.size() + per - 1) / per);
@@ -304,7 +345,7 @@ public class Camera {
             for (String n : part) {
                 byte[] r = new byte[32];
                 System.arraycopy(n.getBytes(StandardCharsets.US_ASCII), 0, r, 0, 22);
-                r[31] = (byte) (new File(dir(type), channel(n, 1)).exists() ? 1 : 0);
+                r[31] = r[28] = (byte) (new File(dir(type), channel(n, 1)).exists() ? 1 : 0);
                 b.put(r);
             }
             frame(out, 40998, b.array());

@@ -510,7 +510,7 @@ public class MainFileListView_blackbox5 extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     values = new ContentValues();
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "images/*");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/MyDean/Photo/");
                     // IS_PENDING 1 hides the entry from other apps until it is cleared to 0 after
                     // the copy.
@@ -619,7 +619,7 @@ public class MainFileListView_blackbox5 extends Fragment {
             // later. The copy runs on its own thread, off the main thread.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    MainProtocol.sendCommandFileDownload(down_pos, 0, (byte) 3, -1);
+                    MainProtocol.sendCommandFileDownload(alSrc.get(down_pos).order, 0, (byte) 3, -1);
                 }
             }, 1000);
 

@@ -691,7 +691,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
         // The parking-photo row is shown only when its folder exists. mMP3True is static and never
         // cleared, so it stays 1 once set.
-        if (!(new File(Environment.getExternalStorageDirectory(), "/ExampleCam/P_PHOTO/")).exists()) {
+        if (!(new File(mContext.getExternalFilesDir(null), "/MyDean/P_PHOTO/")).exists()) {
             mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
             mBottomLinearLayout_1.setVisibility(View.GONE);
         } else {
@@ -1215,7 +1215,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         if (id == R.id.edit_button5) {
             if (Objects.equals(ipAddress, "192.168.100.1")) {
 
-                File pastPath = new File(Environment.getExternalStorageDirectory(), "/ExampleCam/P_PHOTO/");
+                File pastPath = new File(mContext.getExternalFilesDir(null), "/MyDean/P_PHOTO/");
 
                 boolean isExists = pastPath.exists();
 
@@ -2551,8 +2551,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
     public void takeScreenshot() {
         try {
             String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-            File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            File photoDir = new File(Environment.getExternalStorageDirectory(), "/ExampleCam/P_PHOTO/");
+            File externalStorageDirectory = mContext.getExternalFilesDir(null);
+            File photoDir = new File(externalStorageDirectory, "/MyDean/P_PHOTO/");
             if (!photoDir.exists()) {
                 photoDir.mkdirs();
                 mMP3True = 1;
@@ -2563,7 +2563,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             container1.buildDrawingCache();
             Bitmap drawingCache = container1.getDrawingCache();
             try {
-                String photoPath = externalStorageDirectory.getPath() + "/ExampleCam/P_PHOTO/" + timeStamp + ".jpg";
+                String photoPath = externalStorageDirectory.getPath() + "/MyDean/P_PHOTO/" + timeStamp + ".jpg";
                 FileOutputStream stream = new FileOutputStream(photoPath);
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 // Asks the media scanner to pick up the new file.

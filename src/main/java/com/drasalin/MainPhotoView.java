@@ -1,9 +1,13 @@
 package com.drasalin;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+
+import java.io.File;
+import java.io.InputStream;
 
 /**
  * Shows the image named by the "filename" extra, a file path or a content:// URI.
@@ -20,7 +24,14 @@ public class MainPhotoView extends Activity
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageURI(Uri.parse(getIntent().getStringExtra("filename")));
+        // Read through the ContentResolver (a path becomes a file:// URI) and decoded with
+        // BitmapFactory, which works for both forms of the extra.
+        String filename = getIntent().getStringExtra("filename");
+        Uri uri = filename.startsWith("/") ? Uri.fromFile(new File(filename)) : Uri.parse(filename);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (Exception e) {
+        }
         setContentView(imageView);
     }
 }

@@ -56,7 +56,7 @@ public final class Host {
         dhcp.ipAddress = 0x0264A8C0;
         shadowOf(wifi).setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + CAMERA_SSID + "\"");
+        shadowOf(info).setSSID(CAMERA_SSID);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         shadowOf(wifi).setConnectionInfo(info);
         wifi.setWifiEnabled(true);

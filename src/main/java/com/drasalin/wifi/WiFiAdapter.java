@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists only scan results whose SSID contains one of two fixed substrings. The match is
- * case-sensitive, so other casings are dropped.
+ * Lists only scan results whose SSID contains one of the camera's fixed name substrings. The match
+ * is case-sensitive, so other casings are dropped.
  */
 public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> {
 
@@ -31,7 +31,8 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
 
     public WiFiAdapter(List<ScanResult> wifiScanResults) {
         for (int i = 0; i < wifiScanResults.size(); i++) {
-            if (wifiScanResults.get(i).SSID.contains("MYDEAN") || wifiScanResults.get(i).SSID.contains("MyDean")) {
+            if (wifiScanResults.get(i).SSID.contains("MYDEAN") || wifiScanResults.get(i).SSID.contains("MyDean")
+                    || wifiScanResults.get(i).SSID.contains("EXAMPLECAM") || wifiScanResults.get(i).SSID.contains("ExampleCam")) {
                 mItems.add(wifiScanResults.get(i));
             }
         }
@@ -101,12 +102,12 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
                                         return;
                                     } else {
                                         new WiFiDialog(mContext).callFunction(ssid);
-
+                                        return;
                                     }
-                                } else {
-                                    new WiFiDialog(mContext).callFunction(ssid);
                                 }
                             }
+                            // No saved pair for this SSID: asked once.
+                            new WiFiDialog(mContext).callFunction(ssid);
                         } else {
                             // With nothing saved, the user is always asked for a password.
                             new WiFiDialog(mContext).callFunction(ssid);

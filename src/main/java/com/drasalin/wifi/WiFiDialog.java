@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.drasalin.R;
 
@@ -12,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks for the password of the given SSID. OK posts a WifiData on EventBus (WiFiList receives
- * it); Cancel only closes.
+ * it) when the password has 8 characters, else shows a toast; Cancel only closes.
  */
 public class WiFiDialog {
     private Context mContext;
@@ -31,7 +32,13 @@ public class WiFiDialog {
                 .setPositiveButton(R.string.action_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventBus.getDefault().post(new WifiData(ssid, passwordEdit.getText().toString()));
+                        String password = passwordEdit.getText().toString();
+                        // Only a password of exactly 8 characters, the camera's rule, goes on.
+                        if (password.length() != 8) {
+                            Toast.makeText(mContext, R.string.wifi_password_len_error, Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        EventBus.getDefault().post(new WifiData(ssid, password));
                     }
                 })
                 .setNegativeButton(R.string.action_cancel, null)

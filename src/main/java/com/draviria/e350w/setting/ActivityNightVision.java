@@ -103,9 +103,9 @@ public class ActivityNightVision extends Activity
 		{
 			text_selectTitle.setTextColor(Color.parseColor("#E7B600"));
 		}
-		// opt wraps the mConfig.nNightVision array itself rather than a copy, so
-		// setIndex1/setIndex2 also change mConfig before any reply arrives.
-		opt=new CNSSimpleIndex(mConfig.nNightVision);
+		// opt wraps a copy of mConfig.nNightVision, so mConfig changes only when a reply reports
+		// success.
+		opt=new CNSSimpleIndex(mConfig.nNightVision.clone());
 		mSelectedOpt[0]=opt.getIndex1();
 		mSelectedOpt[1]=opt.getIndex2();
 		if(MainActivity.themeNum==0)

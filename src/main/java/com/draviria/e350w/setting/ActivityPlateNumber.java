@@ -377,9 +377,9 @@ public class ActivityPlateNumber extends Activity
 			}
 			else
 			{
-				String strTitle = mContext.getResources().getString(R.string.setting_recorder_quality_title);
+				String strTitle = mContext.getResources().getString(R.string.setting_plate_number_title);
 				
-				String strMessage = mContext.getResources().getString(R.string.setting_recorder_quality_error);
+				String strMessage = mContext.getResources().getString(R.string.setting_plate_number_error);
 				
 				String[] strParam = new String[2];
 				strParam[0] = strTitle;

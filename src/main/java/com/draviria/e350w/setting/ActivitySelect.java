@@ -1378,6 +1378,8 @@ public class ActivitySelect extends Activity {
 
                 displayInfoAlert(m_msgTitleRecordQuality, mstrTitle);
             }
+            if (mCustomDialog2 != null)
+                mCustomDialog2.dismiss();
         }
     };
     private String m_msgTitleRecordQuality;
