@@ -63,8 +63,7 @@ public class CameraFilesTest {
 
     @After
     public void tearDown() {
-        camera.stop();
-        MainProtocol.finishSocket();
+        Host.stopCamera(camera);
         MainProtocol.VER_CHECK = -1;
         MainProtocol.PLATFORM_CEHCK = 0;
     }

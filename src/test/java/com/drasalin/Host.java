@@ -67,6 +67,20 @@ public final class Host {
         return new Camera("SIMCAM", firmware, new File("stubs/camera/sd")).start();
     }
 
+    /** Stops the camera and closes the link, then lets the app's threads post their last messages while the app still runs. */
+    public static void stopCamera(Camera camera) {
+        camera.stop();
+        MainProtocol.finishSocket();
+        for (int i = 0; i < 10; i++) {
+            idle(100);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     /** Lets time pass on the main thread in small steps, while the app's threads work, until done. */
     public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

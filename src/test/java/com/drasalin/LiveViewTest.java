@@ -62,9 +62,7 @@ public class LiveViewTest {
     @After
     public void tearDown() {
         MainFreeView.sPreviewStopFlag = 1;
-        camera.stop();
-        MainProtocol.finishSocket();
-        Host.idle(500);
+        Host.stopCamera(camera);
     }
 
     /** MainActivity as the notice screen opens it; its live tab connects and the preview runs. */

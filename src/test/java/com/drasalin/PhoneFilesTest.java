@@ -59,8 +59,7 @@ public class PhoneFilesTest {
 
     @After
     public void tearDown() {
-        camera.stop();
-        MainProtocol.finishSocket();
+        Host.stopCamera(camera);
         MainActivity.currentclassNum = 0;
         MainProtocol.OnStopFlag = true;
     }

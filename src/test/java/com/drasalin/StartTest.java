@@ -41,8 +41,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        camera.stop();
-        MainProtocol.finishSocket();
+        Host.stopCamera(camera);
     }
 
     @Test

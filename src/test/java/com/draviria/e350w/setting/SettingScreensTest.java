@@ -63,8 +63,7 @@ public class SettingScreensTest {
 
     @After
     public void tearDown() {
-        camera.stop();
-        MainProtocol.finishSocket();
+        Host.stopCamera(camera);
         MainFreeView.Format_Value = 0; // both set by the format and reset flows for the rest of the process
         ActivitySetting.check_blackbox_reboot = 0;
     }

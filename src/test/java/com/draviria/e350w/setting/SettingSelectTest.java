@@ -66,8 +66,7 @@ public class SettingSelectTest {
 
     @After
     public void tearDown() {
-        camera.stop();
-        MainProtocol.finishSocket();
+        Host.stopCamera(camera);
         MainProtocol.PLATFORM_CEHCK = 0; // the model detection never clears it
     }
 
