@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.drasalin.intro.MainIntro;
 
 import camera.Camera;
 
@@ -39,7 +37,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,11 +75,7 @@ public class CameraFilesTest {
 
     private void openCameraFiles(Camera camera) throws Exception {
         this.camera = camera;
-        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
-        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
-        warning.findViewById(R.id.warning_ok).performClick();
-        main = Host.follow(warning, MainActivity.class);
+        main = Host.startMain();
         assertTrue(Host.idleUntil(() -> camera.received().contains(0x01FF), 20000));
         main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
         Host.idle(200);

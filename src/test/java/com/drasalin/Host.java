@@ -19,6 +19,9 @@ import java.util.function.BooleanSupplier;
 
 import camera.Camera;
 
+import com.drasalin.intro.MainIntro;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -110,6 +113,17 @@ public final class Host {
         }
     }
 
+    /** The start as the user makes it: MainIntro, the notice's confirm, then MainActivity. */
+    public static MainActivity startMain() {
+        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
+        if (!idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000)) {
+            throw new AssertionError("MainIntro started nothing");
+        }
+        ActivityWarning warning = follow(intro, ActivityWarning.class);
+        warning.findViewById(R.id.warning_ok).performClick();
+        return follow(warning, MainActivity.class);
+    }
+
     /** Starts the activity the given one has just started, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -117,6 +131,6 @@ public final class Host {
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
         }
-        return org.robolectric.Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, next).setup().get();
     }
 }

@@ -22,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.drasalin.intro.MainIntro;
 
 import camera.Camera;
 
@@ -166,11 +165,7 @@ public class PhoneFilesTest {
     }
 
     private void startApp() {
-        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
-        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
-        warning.findViewById(R.id.warning_ok).performClick();
-        main = Host.follow(warning, MainActivity.class);
+        main = Host.startMain();
         assertTrue(Host.idleUntil(() -> camera.received().contains(0x01FF), 20000));
         main.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
         Host.idle(1500);

@@ -46,11 +46,7 @@ public class StartTest {
 
     @Test
     public void startReachesLiveTabConnectedToCamera() {
-        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
-        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
-        warning.findViewById(R.id.warning_ok).performClick();
-        MainActivity main = Host.follow(warning, MainActivity.class);
+        MainActivity main = Host.startMain();
 
         TabWidget tabs = main.mTabHost.getTabWidget();
         assertEquals(4, tabs.getTabCount());

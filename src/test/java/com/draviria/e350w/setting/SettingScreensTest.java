@@ -21,14 +21,12 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.draviria.e350w.utils.Logger;
-import com.drasalin.ActivityWarning;
 import com.drasalin.Host;
 import com.drasalin.MainActivity;
 import com.drasalin.MainFreeView;
 import com.drasalin.MainProtocol;
 import com.drasalin.R;
 import com.drasalin.db.WiFiDBHelper;
-import com.drasalin.intro.MainIntro;
 
 import camera.Camera;
 
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -71,11 +68,7 @@ public class SettingScreensTest {
     /** Starts the app against a camera with this firmware and opens the Settings tab once its config is in. */
     private ListView openSettings(String firmware) throws Exception {
         camera = Host.startCamera(firmware);
-        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
-        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
-        warning.findViewById(R.id.warning_ok).performClick();
-        main = Host.follow(warning, MainActivity.class);
+        main = Host.startMain();
         assertTrue(Host.idleUntil(() -> camera.received().contains(0x01FF), 20000));
         ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
         assertTrue(Host.idleUntil(() -> camera.received().stream().filter(c -> c == 41012).count() == 2, 10000));

@@ -23,12 +23,10 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.draviria.e350w.utils.Logger;
-import com.drasalin.ActivityWarning;
 import com.drasalin.Host;
 import com.drasalin.MainActivity;
 import com.drasalin.MainProtocol;
 import com.drasalin.R;
-import com.drasalin.intro.MainIntro;
 
 import camera.Camera;
 
@@ -74,11 +72,7 @@ public class SettingSelectTest {
     private ListView start(String firmware, boolean json) throws Exception {
         camera = Host.startCamera(firmware);
         camera.json = json;
-        MainIntro intro = Robolectric.buildActivity(MainIntro.class).setup().get();
-        assertTrue(Host.idleUntil(() -> shadowOf(intro).peekNextStartedActivity() != null, 10000));
-        ActivityWarning warning = Host.follow(intro, ActivityWarning.class);
-        warning.findViewById(R.id.warning_ok).performClick();
-        return connect(Host.follow(warning, MainActivity.class));
+        return connect(Host.startMain());
     }
 
     /** The live tab connects and sets the camera's clock; then the Settings tab opens. */
