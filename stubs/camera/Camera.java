@@ -284,7 +284,7 @@ public class Camera {
                 if (p.length >= 8 && result >= 0) config.putInt(280, le(p, 4));
                 break;
             case 41044: // factory reset
-                reset();
+                if (result >= 0) reset();
                 break;
         }
         for (int[] s : SETTINGS) {
@@ -302,13 +302,14 @@ public class Camera {
                 + "\"parkingRecordTime\":%d,\"voiceGuide\":%d,\"language\":%d,\"led\":%d,\"adasFcw\":%d,"
                 + "\"adasLsr\":%d,\"adasLsrLeft\":%d,\"adasLsrRight\":%d,\"rearCameraChannel\":%d,\"timelapse\":%d,"
                 + "\"usePortableBattery\":%d,\"videoOut\":%d,\"gpson\":%d,\"speedUnit\":%d,\"recordFramerate\":%d,"
-                + "\"nightVisionType\":%d,\"nightVision\":{\"drive\":%d,\"park\":%d},\"plateNumber\":\"%s\"}",
+                + "\"nightVisionType\":%d,\"nightVision\":{\"drive\":%d,\"park\":%d},\"plateNumber\":\"%s\","
+                + "\"partition\":{\"type\":%d,\"info\":{\"0\":[0,0,0],\"1\":[0,0,0],\"2\":[0,0,0],\"3\":[0,0,0]}}}",
                 text(100, 20), text(196, 32), text(124, 16), config.getInt(268), config.getInt(8), config.getInt(52),
                 config.getInt(12), config.getInt(16), config.getInt(20), config.getInt(36), config.getInt(44),
                 config.getInt(48), config.getInt(56), config.getInt(64), config.getInt(140), config.getInt(148),
                 adas & 1, adas >> 2 & 1, ldws >> 16 & 255, ldws & 255, config.getInt(260), config.getInt(188),
                 config.getInt(192), config.getInt(272), config.getInt(264), config.getInt(228), config.getInt(256),
-                config.getInt(276), config.getInt(276), config.getInt(280), text(172, 16));
+                config.getInt(276), config.getInt(276), config.getInt(280), text(172, 16), config.getInt(60));
     }
 
     String text(int off, int len) {

@@ -215,6 +215,10 @@ public class CameraFilesTest {
             assertEquals("00:16", ((TextView) play.findViewById(R.id.file_preview_duration)).getText().toString());
             assertNotNull(((ImageView) play.findViewById(R.id.musicimage)).getDrawable());
             assertFalse(audio.isEmpty());
+            for (Dialog d : ShadowDialog.getShownDialogs()) { // no failure alert while the first picture comes
+                TextView message = d.findViewById(android.R.id.message);
+                assertFalse(message != null && main.getString(R.string.file_playback_error).equals(message.getText().toString()));
+            }
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }

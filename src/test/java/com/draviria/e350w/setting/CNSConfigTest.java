@@ -68,11 +68,13 @@ public class CNSConfigTest {
         CNSConfig c = new CNSConfig();
         c.setJSON(new JSONObject("{\"version\":\"MQ200_QF_FW_V1.2.3_20240101\",\"adasFcw\":1,\"adasLsr\":1,"
                 + "\"gsensorLevel\":{\"drive\":3,\"park\":4},\"wifi\":{\"ssid\":\"MQ-CAM\",\"password\":\"12345678\"},"
-                + "\"plateNumber\":\"12AB3456\",\"language\":3}"));
+                + "\"plateNumber\":\"12AB3456\",\"language\":3,"
+                + "\"partition\":{\"type\":3,\"info\":{\"0\":[0,0,0],\"1\":[0,0,0],\"2\":[0,0,0],\"3\":[0,0,0]}}}"));
         assertEquals(MainProtocol.MODEL_MQ200_QF, MainProtocol.VER_CHECK);
         assertEquals(5, c.uAdas);
         assertEquals(3, c.nNormalImpactSensitivity);
         assertEquals(4, c.nParkImpactSensitivity);
+        assertEquals(3, c.nPartition);
         assertEquals(1, c.uLanguage);
         assertEquals("MQ-CAM", new String(c.bytWiFiSsid).trim());
         assertEquals("12AB3456", new String(c.bPlateNumber).trim());
