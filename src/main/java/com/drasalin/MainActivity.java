@@ -296,8 +296,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume keys get no extra handling. Every key still reaches super.onKeyDown afterwards,
-        // so Back keeps its default behaviour after being forwarded.
+        // Volume keys get no extra handling. A key forwarded to a file list is consumed, so its
+        // key-up does not finish the activity while the list's question is open; every other key
+        // reaches super.onKeyDown afterwards.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
@@ -311,7 +312,8 @@ public class MainActivity extends FragmentActivity {
                 else if(currentclassNum==5)MainFileListView6.activity.myOnKeyDown(keyCode);
                 else if(currentclassNum==6)MainFileListView_blackbox2.activity.myOnKeyDown(keyCode);
                 else if(currentclassNum==9)MainFileListView_blackbox5.activity.myOnKeyDown(keyCode);
-                break;
+                else break;
+                return true;
             default:
                 // Any key other than volume, Home and Back quits the app.
                 MainFreeView.QuitApp();

@@ -1937,11 +1937,12 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 }
             }
             if (backbit != null) {
+                int cam = current_cam; // read once: the command thread sets current_cam from the 41015 reply
 
                 if ((MainProtocol.VER_CHECK == 13) || (MainProtocol.VER_CHECK == 22) || (MainProtocol.VER_CHECK == 30) || (MainProtocol.VER_CHECK == 26)) {
                     // current_cam values 1 to 3 map to rear_reverse_flag entries 0 to 2.
-                    if (current_cam > 0) {
-                        if (rear_reverse_flag[current_cam - 1] == 2) {
+                    if (cam > 0) {
+                        if (rear_reverse_flag[cam - 1] == 2) {
                             // mirror the rear camera image
                             if (ORIENTATION_FLAG == 1) {
                                 // In the normal layout, backbit is 780x560, so this crop covers
@@ -1952,7 +1953,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                             }
                             tmpIv.setImageBitmap(sideInversionImg);
                             tmpIv.invalidate();
-                            rear_reverse_flag[current_cam - 1] = 2;
+                            rear_reverse_flag[cam - 1] = 2;
                         } else {
                             tmpIv.setImageBitmap(backbit);
                             tmpIv.invalidate();
@@ -1963,8 +1964,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         tmpIv.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                 } else if ((MainProtocol.VER_CHECK == 16) || (MainProtocol.VER_CHECK == 20) || (MainProtocol.VER_CHECK == 21) || (MainProtocol.VER_CHECK == 19) || (MainProtocol.VER_CHECK == 25) || (MainProtocol.VER_CHECK == 33) || (MainProtocol.VER_CHECK == 32) || (MainProtocol.VER_CHECK == 31) || (MainProtocol.VER_CHECK == 34)) {
-                    if (current_cam > 0) {
-                        if (rear_reverse_flag_mk3w[current_cam - 1] == 2) {
+                    if (cam > 0) {
+                        if (rear_reverse_flag_mk3w[cam - 1] == 2) {
                             if (ORIENTATION_FLAG == 1) {
                                 sideInversionImg = Bitmap.createBitmap(backbit, 0, 0, 780, 560, sideInversion, false);
                             } else {
@@ -1972,7 +1973,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                             }
                             tmpIv.setImageBitmap(sideInversionImg);
                             tmpIv.invalidate();
-                            rear_reverse_flag_mk3w[current_cam - 1] = 2;
+                            rear_reverse_flag_mk3w[cam - 1] = 2;
                         } else {
                             tmpIv.setImageBitmap(backbit);
                             tmpIv.invalidate();

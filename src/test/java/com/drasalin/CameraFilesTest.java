@@ -125,6 +125,12 @@ public class CameraFilesTest {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    /** A whole Back press, key down then key up, as a phone delivers it. */
+    private void back() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     private static int[] ints(byte[] p) {
         ByteBuffer b = ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN);
         return new int[]{b.getInt(), b.getInt(), b.getInt()};
@@ -288,15 +294,17 @@ public class CameraFilesTest {
     public void backInCameraListsAsksToExit() throws Exception {
         openCameraFiles("SIM 2.0.0");
         openInnerTab(0, 2);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof CustomDialog2);
         assertEquals(main.getString(R.string.app_exit_quest), text(ask, R.id.textView2));
+        Host.idle(1500);
+        assertFalse(main.isFinishing()); // the question stays open until it is answered
         ask.findViewById(R.id.cancle_btn).performClick();
         assertFalse(ask.isShowing());
 
         openInnerTab(3, 2);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         ask = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.app_exit), text(ask, R.id.textView));
         ask.findViewById(R.id.ok_btn).performClick();

@@ -140,6 +140,35 @@ public class LiveViewTest {
     }
 
     @Test
+    public void mirroredRearCameraSwitchesBackAndForth() throws Exception {
+        Host.stopCamera(camera);
+        camera = Host.startCamera("MK3W V1.0.4"); // a model that mirrors each rear camera on its own
+        startLive();
+        assertEquals(16, MainProtocol.VER_CHECK);
+        Context c = main.get();
+        click(R.id.edit_button2);
+        assertTrue(Host.idleUntil(() -> c.getString(R.string.blackbox_camera_rear1).contentEquals(((TextView) view(R.id.main_ch)).getText()), 5000));
+        click(R.id.edit_button3);
+        Host.idle(200);
+        assertEquals(2, c.getSharedPreferences("rear_reverse_mk3w", Context.MODE_PRIVATE).getInt("rear_0_mk3w", 1));
+        // the camera's replies switch back and forth while the mirrored frames keep coming
+        Thread replies = new Thread(() -> {
+            for (int i = 0; i < 300; i++) {
+                try {
+                    camera.send(41015, i % 2);
+                    Thread.sleep(5);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        replies.start();
+        assertTrue(Host.idleUntil(() -> !replies.isAlive(), 10000));
+        Host.idle(500);
+        assertEquals(c.getString(R.string.blackbox_camera_rear1), ((TextView) view(R.id.main_ch)).getText().toString());
+    }
+
+    @Test
     public void answersWhatTheCameraStarts() throws Exception {
         startLive();
         camera.send(40886, 0);

@@ -105,6 +105,7 @@ public class PhoneFilesTest {
 
         // Back asks to exit; confirming disconnects from the camera.
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         dialogButton(R.string.app_exit_quest, R.id.ok_btn);
         assertTrue(Host.idleUntil(() -> camera.received().contains(0xA03E)
                 && Arrays.equals(new byte[4], camera.payload(0xA03E)), 3000));
@@ -153,6 +154,7 @@ public class PhoneFilesTest {
         assertEquals(shared, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         dialogButton(R.string.app_exit_quest, R.id.cancle_btn);
 
         swipe(list);
