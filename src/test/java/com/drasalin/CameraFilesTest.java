@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -123,12 +122,6 @@ public class CameraFilesTest {
 
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** A whole Back press, key down then key up, as a phone delivers it. */
-    private void back() {
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static int[] ints(byte[] p) {
@@ -294,7 +287,7 @@ public class CameraFilesTest {
     public void backInCameraListsAsksToExit() throws Exception {
         openCameraFiles("SIM 2.0.0");
         openInnerTab(0, 2);
-        back();
+        Host.back(main);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof CustomDialog2);
         assertEquals(main.getString(R.string.app_exit_quest), text(ask, R.id.textView2));
@@ -304,7 +297,7 @@ public class CameraFilesTest {
         assertFalse(ask.isShowing());
 
         openInnerTab(3, 2);
-        back();
+        Host.back(main);
         ask = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.app_exit), text(ask, R.id.textView));
         ask.findViewById(R.id.ok_btn).performClick();

@@ -194,8 +194,7 @@ public class LiveViewTest {
     @Test
     public void backAsksBeforeExitAndConfirmEndsSession() {
         startLive();
-        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.back(main.get());
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof CustomDialog2);
         assertEquals(main.get().getString(R.string.app_exit), dialogText(R.id.textView));

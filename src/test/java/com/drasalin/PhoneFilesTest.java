@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,8 +103,7 @@ public class PhoneFilesTest {
         assertEquals(0, list.getCount());
 
         // Back asks to exit; confirming disconnects from the camera.
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.back(main);
         dialogButton(R.string.app_exit_quest, R.id.ok_btn);
         assertTrue(Host.idleUntil(() -> camera.received().contains(0xA03E)
                 && Arrays.equals(new byte[4], camera.payload(0xA03E)), 3000));
@@ -153,8 +151,7 @@ public class PhoneFilesTest {
         assertEquals("image/*", share.getType());
         assertEquals(shared, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.back(main);
         dialogButton(R.string.app_exit_quest, R.id.cancle_btn);
 
         swipe(list);
