@@ -136,7 +136,7 @@ public class Debug_Print {
 					}
 					System.out.print("\t");
 					for (int j=0; j<list.length%16; j++) {
-						System.out.printf("%c", list[i*16+j]);
+						System.out.printf("%c", (char)list[i*16+j]);
 					}
 				} else {
 					for (int j=0; j<16; j++) {
@@ -144,7 +144,7 @@ public class Debug_Print {
 					}
 					System.out.print("\t");
 					for (int j=0; j<16; j++) {
-						System.out.printf("%c", list[i*16+j]);
+						System.out.printf("%c", (char)list[i*16+j]);
 					}
 				}
 				System.out.println();
@@ -159,7 +159,7 @@ public class Debug_Print {
 			}
 			System.out.print("\t");
 			for (int i=0; i<list.length; i++) {
-				System.out.printf("%c", list[i]);
+				System.out.printf("%c", (char)list[i]);
 			}
 		}
 		System.out.println();
@@ -167,25 +167,25 @@ public class Debug_Print {
 	
 	public static void LogByteArray(String str) {
 		if (debug==false) return;
-		// getBytes uses the platform default charset, while the header and loop bounds count
-		// chars.
+		// getBytes uses the platform default charset, so the header counts chars while the loop
+		// bounds count bytes.
 		byte[] list = str.getBytes();
 		System.out.println("LogPrint(String) "+str.getClass().getName()+", size : "+str.length()); 
-		if (str.length() >= 16) {
-			for (int i=0; i<(str.length()%16==0?str.length()/16:str.length()/16+1); i++) {
+		if (list.length >= 16) {
+			for (int i=0; i<(list.length%16==0?list.length/16:list.length/16+1); i++) {
 				System.out.printf("Line %03d [%06d]: ", i+1, i*16);
-				if (i >= str.length()/16) {
-					for (int j=0; j<str.length()%16; j++) {
+				if (i >= list.length/16) {
+					for (int j=0; j<list.length%16; j++) {
 						// list holds bytes, so overload resolution picks logPrintbyte(byte), which
 						// prints hex only, e.g. -1 as [xff].
 						logPrintbyte(list[i*16+j]);
 					}
-					for (int j=0; j<16-str.length()%16; j++) {
+					for (int j=0; j<16-list.length%16; j++) {
 						System.out.print("[___]");
 					}
 					System.out.print("\t");
-					for (int j=0; j<str.length()%16; j++) {
-						System.out.printf("%c", list[i*16+j]);
+					for (int j=0; j<list.length%16; j++) {
+						System.out.printf("%c", (char)(list[i*16+j] & 0xFF));
 					}
 				} else {
 					for (int j=0; j<16; j++) {
@@ -193,22 +193,22 @@ public class Debug_Print {
 					}
 					System.out.print("\t");
 					for (int j=0; j<16; j++) {
-						System.out.printf("%c", list[i*16+j]);
+						System.out.printf("%c", (char)(list[i*16+j] & 0xFF));
 					}
 				}
 				System.out.println();
 			}
 		} else {
 			System.out.printf("Line %03d [%06d]: ", 1, 0);
-			for (int i=0; i<str.length(); i++) {
+			for (int i=0; i<list.length; i++) {
 				logPrintbyte(list[i]);
 			}
-			for (int i=0; i<16-str.length(); i++) {
+			for (int i=0; i<16-list.length; i++) {
 				System.out.print("\t");
 			}
 			System.out.print("\t");
-			for (int i=0; i<str.length(); i++) {
-				System.out.printf("%c", list[i]);
+			for (int i=0; i<list.length; i++) {
+				System.out.printf("%c", (char)(list[i] & 0xFF));
 			}
 		}
 		System.out.println();
@@ -229,6 +229,7 @@ public class Debug_Print {
 					}
 					System.out.print("\t");
 					for (int j=0; j<list.length%16; j++) {
+						System.out.printf("%c", (char)(list[i*16+j] & 0xFF));
 					}
 				} else {
 					for (int j=0; j<16; j++) {
@@ -236,6 +237,7 @@ public class Debug_Print {
 					}
 					System.out.print("\t");
 					for (int j=0; j<16; j++) {
+						System.out.printf("%c", (char)(list[i*16+j] & 0xFF));
 					}
 				}
 				System.out.println();
@@ -250,7 +252,7 @@ public class Debug_Print {
 			}
 			System.out.print("\t");
 			for (int i=0; i<list.length; i++) {
-				System.out.printf("%c", list[i]);
+				System.out.printf("%c", (char)(list[i] & 0xFF));
 			}
 		}
 		System.out.println();
@@ -294,13 +296,13 @@ public class Debug_Print {
 				System.out.printf("Line %03d [%06d]: ", i+1, i*16);
 				if (i >= list.length/16) {
 					for (int j=0; j<list.length%16; j++) {
-						// %c needs a valid code point, so a negative byte makes the formatter
-						// throw IllegalFormatCodePointException.
-						System.out.printf("[%c]", list[i*16+j]);
+						// %c needs a valid code point, so each byte is read as unsigned before
+						// formatting.
+						System.out.printf("[%c]", (char)(list[i*16+j] & 0xFF));
 					}
 				} else {
 					for (int j=0; j<16; j++) {
-						System.out.printf("[%c]", list[i*16+j]);
+						System.out.printf("[%c]", (char)(list[i*16+j] & 0xFF));
 					}
 				}
 				System.out.println();
@@ -308,7 +310,7 @@ public class Debug_Print {
 		} else {
 			System.out.printf("Line %03d [%06d]: ", 1, 0);
 			for (int i=0; i<list.length; i++) {
-				System.out.printf("[%c]", list[i]);
+				System.out.printf("[%c]", (char)(list[i] & 0xFF));
 			}
 		}
 		System.out.println();
