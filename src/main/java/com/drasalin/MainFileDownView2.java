@@ -212,6 +212,7 @@ public class MainFileDownView2 extends Activity
 	private String getPlayTime(String filename)
 	{
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+		try {
 		mmr.setDataSource(filename);
 
 		String dur = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -231,6 +232,9 @@ public class MainFileDownView2 extends Activity
 		minute = (seconds - hour*3600) / 60;
 		seconds = seconds - (hour*3600 + minute*60);
 		return hour +"시 "+ minute +"분 "+seconds + "초 ";
+		} finally {
+			try { mmr.release(); } catch (Exception e) {}
+		}
 	}
 
 	@Override
