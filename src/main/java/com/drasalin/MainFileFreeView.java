@@ -161,8 +161,8 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 		mContext = MainFileFreeView.this;
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-		// onBtnConnect and Fileview run on the main thread through postDelayed and do network I/O
-		// there. The relaxed policy stops that from throwing NetworkOnMainThreadException.
+		// Fileview runs on the main thread through postDelayed and does network I/O there. The
+		// relaxed policy stops that from throwing NetworkOnMainThreadException.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
@@ -276,16 +276,20 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 	}
 
 	public void onBtnConnect() {
-		try {
-			socket_audio = new Socket(MainProtocol.SERVER_IP, MainProtocol.AUDIO_PORT);
-			in_audio = socket_audio.getInputStream();
-			// A Thread can be started only once, so a repeated connect does not start the reader
-			// again.
-			if (mCheckRecv.getState() == Thread.State.NEW)
-				mCheckRecv.start();
-		} catch (Exception e) {
-			mAudioRender.interrupt();
-		}
+		new Thread() {
+			public void run() {
+				try {
+					socket_audio = new Socket(MainProtocol.SERVER_IP, MainProtocol.AUDIO_PORT);
+					in_audio = socket_audio.getInputStream();
+					// A Thread can be started only once, so a repeated connect does not start the reader
+					// again.
+					if (mCheckRecv.getState() == Thread.State.NEW)
+						mCheckRecv.start();
+				} catch (Exception e) {
+					mAudioRender.interrupt();
+				}
+			}
+		}.start();
 	}
 
 	public void currentFrameIns() {
@@ -746,6 +750,8 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 
 		if (!file_stae.equals("J"))
 			mAudioRender.start(); // Audio Play Thread Start
+		else
+			closeAudioTrack();
 
 		new Handler().postDelayed(new Runnable() {
 
@@ -1025,6 +1031,7 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 					FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) tmpIv.getLayoutParams();
 					tmpIv.setBackgroundColor(Color.BLACK);
 					lp2.topMargin = 0;
+					tmpIv.setLayoutParams(lp2);
 				}
 			}, 250);
 
