@@ -1,5 +1,6 @@
 package com.drasalin;
 
+import android.app.Activity;
 import android.app.RecoverableSecurityException;
 import android.content.Context;
 import android.content.Intent;
@@ -134,18 +135,9 @@ public class MainFileListView extends Fragment
                             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
                                 String str2;
                                 for (int position : reverseSortedPositions) {
-                                    String str = (String) listView.getAdapter().getItem(position);
                                     // getItem returns the file name with the channel text
-                                    // appended, so the first 23 characters (names containing "PT")
-                                    // or 22 characters (all others) give the file name back. For
-                                    // example, a 22-character name stored with channel "1" comes
-                                    // back as 23 characters, and substring(0, 22) drops the "1". A
-                                    // shorter name throws StringIndexOutOfBoundsException.
-                                    if (str.contains("PT")) {
-                                        str2 = str.substring(0, 23);
-                                    } else {
-                                        str2 = str.substring(0, 22);
-                                    }
+                                    // appended, so the file name is read from the item itself.
+                                    str2 = ((MyListAdapter) listView.getAdapter()).alSrc.get(position).sCustId;
                                     DialogSimple(str2);
                                 }
                                 mMyAdapte.notifyDataSetChanged();
@@ -161,13 +153,7 @@ public class MainFileListView extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 String str2;
-                String str = (String) parent.getAdapter().getItem(position);
-
-                if (str.contains("PT")) {
-                    str2 = str.substring(0, 23);
-                } else {
-                    str2 = str.substring(0, 22);
-                }
+                str2 = ((MyListAdapter) parent.getAdapter()).alSrc.get(position).sCustId;
 
                 // From API 29 on, files are looked up through MediaStore by folder and display
                 // name. Below API 29, the file path is built directly from mRoot.
@@ -207,12 +193,7 @@ public class MainFileListView extends Fragment
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, final long id) {
                 String str2;
-                String str = (String) parent.getAdapter().getItem(position);
-                if (str.contains("PT")) {
-                    str2 = str.substring(0, 23);
-                } else {
-                    str2 = str.substring(0, 22);
-                }
+                str2 = ((MyListAdapter) parent.getAdapter()).alSrc.get(position).sCustId;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Cursor cursor = mContext.getContentResolver()
                             .query(
@@ -328,6 +309,7 @@ public class MainFileListView extends Fragment
                 final RecoverableSecurityException rse;
                 if(e instanceof RecoverableSecurityException) {
                     rse = (RecoverableSecurityException) e;
+                    mPendingDeleteUri = uri;
 
                     IntentSender intSender = rse.getUserAction()
                             .getActionIntent()
@@ -350,6 +332,19 @@ public class MainFileListView extends Fragment
         }
     }
 
+
+    private Uri mPendingDeleteUri = null;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK && mPendingDeleteUri != null) {
+            Uri uri = mPendingDeleteUri;
+            mPendingDeleteUri = null;
+            removeFile(uri);
+            insertQueryDataToListView(mRoot);
+        }
+    }
 
     private CustomDialog2 mCustomDialog2;
     private String m_filepath = null;
@@ -524,8 +519,8 @@ public class MainFileListView extends Fragment
         @Override
         public Object getItem(int position)
         {
-            // Joins the file name and the channel text. Every caller strips the channel again by
-            // cutting the result to a fixed length, so the channel must stay a suffix.
+            // Joins the file name and the channel text. Callers read the file name from the
+            // item's sCustId instead.
             return alSrc.get(position).sCustId + alSrc.get(position).sCustId2;
         }
 
