@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,11 +229,11 @@ public class MainFileListView1 extends android.support.v4.app.Fragment
 		float size20 = getResources().getDimension(R.dimen.main_black_tab_text_size);
 		float size12 = getResources().getDimension(R.dimen.main_black_tab_text_size1);
 
-		title.setTextSize( size20 );
-		title2.setTextSize(size20);
-		title3.setTextSize(size20);
-		title4.setTextSize(size20);
-		title5.setTextSize(size20);
+		title.setTextSize( TypedValue.COMPLEX_UNIT_PX, size20 );
+		title2.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
+		title3.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
+		title4.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
+		title5.setTextSize(TypedValue.COMPLEX_UNIT_PX, size20);
 
 
 
