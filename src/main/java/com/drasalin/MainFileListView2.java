@@ -193,7 +193,7 @@ public class MainFileListView2 extends Fragment   {
                         for (int position : reverseSortedPositions) {
 
                             String abc = (String) listView.getAdapter().getItem(position);
-                            String m_filename_sub = abc.substring(0, 22);
+                            String m_filename_sub = abc.contains("PT") ? abc.substring(0, 23) : abc.substring(0, 22);
                             Log.e("DEV", "11filename_sub = " + m_filename_sub);
 
                             File f = Environment.getExternalStorageDirectory();
@@ -250,7 +250,7 @@ public class MainFileListView2 extends Fragment   {
                         Log.d("", "--------delete......");
 
                         String abc = (String)mListView.getAdapter().getItem(position);
-                        String m_filename_sub = abc.substring(0, 22);
+                        String m_filename_sub = abc.contains("PT") ? abc.substring(0, 23) : abc.substring(0, 22);
                         Log.e("DEV", "11filename_sub = " + m_filename_sub);
 
                         File f = Environment.getExternalStorageDirectory();
@@ -312,7 +312,7 @@ public class MainFileListView2 extends Fragment   {
             public boolean onItemLongClick (AdapterView<?> arg0, View arg1, int arg2, long arg3  ) {
 
                 String abc = (String)arg0.getAdapter().getItem(arg2);
-                String m_filename_sub = abc.substring(0, 22);
+                String m_filename_sub = abc.contains("PT") ? abc.substring(0, 23) : abc.substring(0, 22);
                 Log.e("DEV", "filename_sub = " + m_filename_sub);
                 Log.e("DEV", "arg3 = " + arg3);
 
@@ -414,13 +414,30 @@ public class MainFileListView2 extends Fragment   {
     }
 
     /**
-     * Only one pending path is held. A later call replaces it before the dialog's confirm button
-     * reads it.
+     * Each call shows its own dialog, which keeps its own path, so several pending deletions each
+     * remove their own file.
      */
     private void DialogSimple(String palepath, int file_forder) {
         this.m_filepath = palepath;
 
-        delete_btn();
+        final String path = palepath;
+        final CustomDialog2[] dialog = new CustomDialog2[1];
+        String bt_title = getResources().getString(R.string.action_remove);
+        String bt_msg = getResources().getString(R.string.file_remove_quest);
+        dialog[0] = new CustomDialog2(getContext(), bt_title, bt_msg,
+                new View.OnClickListener() {
+                    public void onClick(View v) {
+                        deleteDir2(path);
+                        dialog[0].dismiss();
+                    }
+                },
+                new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dialog[0].dismiss();
+                    }
+                });
+        mCustomDialog2 = dialog[0];
+        dialog[0].show();
 
 
     }
