@@ -203,11 +203,10 @@ public class MainFileListView5 extends Fragment {
                             public void onDismiss(ListView listView, int[] reverseSortedPositions) {
                                 for (int position : reverseSortedPositions) {
                                     // getItem returns the file name with the "1" from addItems
-                                    // appended, and substring(0, 22) strips it only for
-                                    // 21-character names; a 21-character name yields name plus
-                                    // "1", and names under 21 characters throw
-                                    // StringIndexOutOfBoundsException.
-                                    String filename_sub = ((String) listView.getAdapter().getItem(position)).substring(0, 22);
+                                    // appended; the last character is dropped to recover the
+                                    // file name.
+                                    String filename_item = (String) listView.getAdapter().getItem(position);
+                                    String filename_sub = filename_item.substring(0, filename_item.length() - 1);
                                     Log.e("Jordan","11filename_sub = "+filename_sub);
                                     File str2 = Environment.getExternalStorageDirectory();
                                     Log.e("Jordan","str2 = "+str2);
@@ -252,9 +251,10 @@ public class MainFileListView5 extends Fragment {
                         // delete
                         Log.d("","--------delete......");
                     {
-                        // Same 22-character cut as in onDismiss; the path opens a confirm dialog
+                        // Same suffix removal as in onDismiss; the path opens a confirm dialog
                         // rather than deleting directly.
-                        String filename_sub = ((String) mListView.getAdapter().getItem(position)).substring(0, 22);
+                        String filename_item = (String) mListView.getAdapter().getItem(position);
+                        String filename_sub = filename_item.substring(0, filename_item.length() - 1);
                         Log.e("Jordan","11filename_sub = "+filename_sub);
                         File str2 = Environment.getExternalStorageDirectory();
                         Log.e("Jordan","str2 = "+str2);
@@ -277,9 +277,9 @@ public class MainFileListView5 extends Fragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 //파일 클릭시 내용 확인
                 Log.e("Jordan2","파일리스트 클릭");
-                // Same 22-character cut as the delete paths, so a name shorter than 21 characters
-                // throws here before the viewer starts.
-                String filename_sub = ((String) arg0.getAdapter().getItem(arg2)).substring(0,22);
+                // Same suffix removal as the delete paths.
+                String filename_item = (String) arg0.getAdapter().getItem(arg2);
+                String filename_sub = filename_item.substring(0, filename_item.length() - 1);
                 Log.d("Jordan3", "filename_sub =" + filename_sub);
 
                 File str2 = Environment.getExternalStorageDirectory();
@@ -296,7 +296,8 @@ public class MainFileListView5 extends Fragment {
                                            long arg3) {
 
                 //파일 전송 팝업
-                String filename_sub = ((String) arg0.getAdapter().getItem(arg2)).substring(0,22);
+                String filename_item = (String) arg0.getAdapter().getItem(arg2);
+                String filename_sub = filename_item.substring(0, filename_item.length() - 1);
                 Log.e("Jordan","filename_sub = "+filename_sub);
                 Log.e("Jordan","arg3 = "+arg3);
                 File str2 = Environment.getExternalStorageDirectory();
@@ -728,7 +729,7 @@ public class MainFileListView5 extends Fragment {
 
         @Override
         public Object getItem(int position) {
-            // Returns the name with the second field appended; callers cut the first 22 characters
+            // Returns the name with the second field appended; callers drop the last character
             // to recover a path.
             return alSrc.get(position).sCustId + alSrc.get(position).sCustId2;
         }
