@@ -133,14 +133,10 @@ public class MainFileListView6 extends Fragment {
                                 // last path set.
                                 for (int position : reverseSortedPositions) {
 
-                                    String fileName = (String) listView.getAdapter().getItem(position);
-
                                     // getItem returns the file name with sCustId2 appended ("1"
-                                    // from addItems), so the name is taken as the first 18
-                                    // characters. For example, an 18-character name becomes a
-                                    // 19-character item and is cut back to 18. A string shorter
-                                    // than 18 throws StringIndexOutOfBoundsException.
-                                    String selected_ch_name = fileName.substring(0, 18);
+                                    // from addItems), so the name is read from the item's
+                                    // sCustId instead.
+                                    String selected_ch_name = ((MyListAdapter) listView.getAdapter()).alSrc.get(position).sCustId;
 
                                     String m_filepath = null;
                                     File mFilepath = mContext.getExternalFilesDir(null);
@@ -158,11 +154,9 @@ public class MainFileListView6 extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String fileName = (String) parent.getAdapter().getItem(position);
-
-                // Same 18-character rule as the swipe handler; the resulting full path is passed
+                // Same name lookup as the swipe handler; the resulting full path is passed
                 // to MainPhotoView under the "filename" extra.
-                String selected_ch_name = fileName.substring(0, 18);
+                String selected_ch_name = ((MyListAdapter) parent.getAdapter()).alSrc.get(position).sCustId;
 
                 String file = null;
 
@@ -178,9 +172,7 @@ public class MainFileListView6 extends Fragment {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String fileName = (String) parent.getAdapter().getItem(position);
-
-                String selected_ch_name = fileName.substring(0, 18);
+                String selected_ch_name = ((MyListAdapter) parent.getAdapter()).alSrc.get(position).sCustId;
 
                 File mFilepath = mContext.getExternalFilesDir(null);
                 mRoot = mFilepath + "/MyDean/P_PHOTO/";
