@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,12 +164,12 @@ public class MainFileListViewEntry extends Fragment {
         });
 
         float div = getResources().getDimension(R.dimen.main_black_tab_text_size);
-        tab01_text.setTextSize(div);
-        tab02_text.setTextSize(div);
-        tab03_text.setTextSize(div);
-        tab04_text.setTextSize(div);
-        tab05_text.setTextSize(div);
-        tab06_text.setTextSize(div);
+        tab01_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
+        tab02_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
+        tab03_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
+        tab04_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
+        tab05_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
+        tab06_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, div);
 
         // Tab 4 is shown only when mMP3True is 1.
         if (MainFreeView.mMP3True == 1) {
