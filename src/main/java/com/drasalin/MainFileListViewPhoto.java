@@ -123,10 +123,8 @@ public class MainFileListViewPhoto extends Fragment {
                             	for (int position : reverseSortedPositions) {
                             		String tmpfilepath = ((String)listView.getAdapter().getItem(position));
                             		// getItem returns the file name with sCustId2 ("1") appended,
-                            		// so the first 22 characters give the name back; this only
-                            		// works for names exactly 22 characters long, and shorter ones
-                            		// throw StringIndexOutOfBoundsException.
-                            		filepath = tmpfilepath.substring(0, 22);
+                            		// so dropping the last character gives the name back.
+                            		filepath = tmpfilepath.substring(0, tmpfilepath.length() - 1);
                             		// The swipe does not remove the row itself; the file is only
                             		// deleted if the user confirms the dialog.
                             		DialogSimple(filepath);
@@ -146,9 +144,9 @@ public class MainFileListViewPhoto extends Fragment {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
             	String filepath = ((String)parent.getAdapter().getItem(position));
-				// Same 22-character rule as in onDismiss: the trailing "1" from getItem must be
+				// As in onDismiss, the trailing "1" from getItem must be
 				// dropped before matching DISPLAY_NAME.
-				String name = filepath.substring(0, 22);
+				String name = filepath.substring(0, filepath.length() - 1);
 
 				// On Q and later the file is located through MediaStore, which needs a content Uri
 				// for the viewer, not a path; before Q mRoot + name is passed as a file path.
@@ -192,7 +190,7 @@ public class MainFileListViewPhoto extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             	String filepath = ((String)parent.getAdapter().getItem(position));
-				String name = filepath.substring(0, 22);
+				String name = filepath.substring(0, filepath.length() - 1);
 				
 				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) 
 				{
@@ -297,7 +295,8 @@ public class MainFileListViewPhoto extends Fragment {
 	                IntentSender intentSender = exception.getUserAction().getActionIntent().getIntentSender();
 	
 	                try {
-	                	// Request code 0; the delete is not retried in this method.
+	                	// Request code 0; the delete is retried in onActivityResult once allowed.
+	                	mPendingDeleteUri = fileUri;
 	                	startIntentSenderForResult(intentSender, 0, null, 0,0, 0, null);
 	                } catch (IntentSender.SendIntentException ex) {
 	                	ex.printStackTrace();
@@ -310,6 +309,18 @@ public class MainFileListViewPhoto extends Fragment {
 	        }
 	    }
 	}	
+
+	private Uri mPendingDeleteUri;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == android.app.Activity.RESULT_OK && mPendingDeleteUri != null) {
+			Uri uri = mPendingDeleteUri;
+			mPendingDeleteUri = null;
+			removeFile(uri);
+		}
+	}
 
 	public void deleteDir2(String filepath)
 	{
