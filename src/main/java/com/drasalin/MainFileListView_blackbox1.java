@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +64,9 @@ public class MainFileListView_blackbox1 extends Fragment {
     View v5 = null;
 
     /**
-     * Static, so the build block in onCreateView runs once per process; later calls skip it and
-     * only re-attach the tab listener to the existing mTabHost and return mView as this instance
-     * holds it.
+     * Static, so the build block in onCreateView runs once per process and again for any instance
+     * whose mView is not yet built; other calls skip it and only re-attach the tab listener to the
+     * existing mTabHost and return mView as this instance holds it.
      */
     static boolean mCheck = true;
 
@@ -80,7 +81,7 @@ public class MainFileListView_blackbox1 extends Fragment {
         Logger.e("MainFileListView_blackbox1 > onCreateView() > screen portrait set!!");
 
 
-        if (mCheck) {
+        if (mCheck || mView == null) {
 
             getActivity().setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
             mView = inflater.inflate(R.layout.activity_filelistviewblackbox1, container, false);
@@ -183,11 +184,11 @@ public class MainFileListView_blackbox1 extends Fragment {
             text_size1 = getResources().getDimension(R.dimen.main_black_tab_text_size1);
 
 
-            Texttitle1.setTextSize(text_size);
-            Texttitle2.setTextSize(text_size);
-            Texttitle3.setTextSize(text_size);
-            Texttitle4.setTextSize(text_size);
-            Texttitle5.setTextSize(text_size);
+            Texttitle1.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
+            Texttitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
+            Texttitle3.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
+            Texttitle4.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
+            Texttitle5.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 
             // This version and platform group hides the photo tab at index 3; the same condition
             // picks the lock-out branch in onTabChanged.
