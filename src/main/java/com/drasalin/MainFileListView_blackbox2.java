@@ -510,6 +510,7 @@ public class MainFileListView_blackbox2 extends Fragment {
                     System.out.println( "수행시간 audio : " + (end1 - start1)  +" ms");
                 } catch (Exception e) {
                 } finally {
+                    if (fos != null) fos.close();
                     if (sock != null) sock.close();
                 }
             } catch (Exception e) {}
@@ -838,13 +839,18 @@ static void QuitApp() {
     private boolean mbAudioDownloadComplete;
     int time_sec = 0;
     /**
-     * Counts time_sec up to 6 without sleeping, so the thread ends almost at once. The dialog is
-     * dismissed only if it already exists when time_sec reaches 5 or 6.
+     * Counts time_sec up to 6, sleeping one second per step. The dialog is dismissed only if it
+     * exists when time_sec reaches 5 or 6.
      */
     private final Thread checkUpdate = new Thread() {
 
         public void run() {
             while (time_sec <= 5) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 time_sec++;
                 if (time_sec >= 5) {
                     if (mProgressDialog2 != null) {
@@ -998,6 +1004,7 @@ static void QuitApp() {
     //Step1 다운로드 버튼 이벤트
     private void requestDownload(final int filePosition, final int selChannel) {
         final String[] chStr = {"A", "B", "C", "D"};
+        final Thread[] waitThread = new Thread[1];
         mCustomDialog3.dismiss();
 
         new Handler().postDelayed(new Runnable() {
@@ -1022,21 +1029,26 @@ static void QuitApp() {
                 // Polls every 100 ms until onReceive sees command 8201 and clears sbWaitingResp.
                 // After 101 sleeps (about 10 s) it gives up and still sends PROGRESS_BEGIN, so the
                 // dialog may then be sized from an older sFileSize.
-                for(int i = 0; sbWaitingResp == true; i++) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                waitThread[0] = new Thread(new Runnable() {
+                    public void run() {
+                        for(int i = 0; sbWaitingResp == true; i++) {
+                            try {
+                                Thread.sleep(100);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                            if (i > 100) break;
+                        }
+                        sendMessageToProgressHandler(PROGRESS_BEGIN, 0);
                     }
-                    if (i > 100) break;
-                }
-                sendMessageToProgressHandler(PROGRESS_BEGIN, 0);
+                });
+                waitThread[0].start();
             }
         }, 500);
 
-        // This runnable is posted to the same looper as the 500 ms one above, so it cannot run
-        // until that runnable's wait loop has returned. The sockets therefore open only after the
-        // download command has gone out.
+        // This runnable is posted to the same looper as the 500 ms one above, so it runs after
+        // that runnable has sent the download command. Its thread waits for the wait loop to
+        // return before the sockets open.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1044,8 +1056,17 @@ static void QuitApp() {
                 // 1 gives a name ending in "B". The same name is used for the local video file
                 // and, with ".pcm", for the audio file.
                 String str = mDownloadFilename + chStr[selChannel];      //파일이름
-                TCPClient tcpClient = new TCPClient(str, selChannel);
-                Thread th = new Thread(tcpClient);//네트워크 사용하는 스레드 시작
+                final TCPClient tcpClient = new TCPClient(str, selChannel);
+                Thread th = new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            waitThread[0].join();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        tcpClient.run();
+                    }
+                });//네트워크 사용하는 스레드 시작
                 th.start();
             }
         }, 2000);
@@ -1067,7 +1088,7 @@ static void QuitApp() {
     static WifiManager wifiManager;
 
     static int sFileSize;
-    static boolean sbWaitingResp;
+    static volatile boolean sbWaitingResp;
     public static MainProtocol.CNSResultFileStart fileInfo;
     public static DownloadProgress mProgressDialog;
 
