@@ -502,6 +502,7 @@ public class MainFileListView_blackbox3 extends Fragment {
             try {
             	
             	while(time_sec<=5){
+            		Thread.sleep(1000);
             		time_sec++;
             		if(time_sec>=5){
             			if( mProgressDialog2 != null ) {
@@ -557,6 +558,7 @@ public class MainFileListView_blackbox3 extends Fragment {
  		file_flag = j;
 
  		 marItem.clear();
+ 		 mMyAdapte.notifyDataSetChanged();
 		MainProtocol.sendCommandFileList(1); // file list request
  	 }
 
@@ -1474,10 +1476,8 @@ public class MainFileListView_blackbox3 extends Fragment {
 		   			  public void run() {
 		   				  String filename = m_fileroot3 + channelString;
 
-		   					    // The thread receives the download_ch field, not this method's
-		   					    // parameter; only the label-matching listeners set that field
-		   					    // before calling.
-		   					    TCPClient downloadSocket = new TCPClient(filename, MainFileListView_blackbox3.this.download_ch);
+		   					    // The thread receives this method's download_ch parameter.
+		   					    TCPClient downloadSocket = new TCPClient(filename, download_ch);
 		   						new Thread(downloadSocket).start();
 					 }
 		   	}, 2000);
@@ -1616,7 +1616,8 @@ public class MainFileListView_blackbox3 extends Fragment {
 				Socket client = new Socket(ServerIP, ServerPort);
 
 				TCPClientAudio downloadSocket = new TCPClientAudio(filename);
-				new Thread(downloadSocket).start();
+				Thread audioThread = new Thread(downloadSocket);
+				audioThread.start();
 
 				try {
 
@@ -1642,8 +1643,9 @@ public class MainFileListView_blackbox3 extends Fragment {
 					fos.close();
 					is.close();
 
-					// There is no join on the audio thread; this fixed 3 s wait is all that
-					// separates the end of the video stream from parsing the .pcm file.
+					// The audio thread is joined, and a fixed 3 s wait follows, before the
+					// .pcm file is parsed.
+					audioThread.join();
 					Thread.sleep(3000);
 
 					// The .pcm path is the video path plus ".pcm", the same name TCPClientAudio
@@ -1755,10 +1757,11 @@ public class MainFileListView_blackbox3 extends Fragment {
 
 				File Dir = MainFileListView_blackbox3.this.getContext().getExternalFilesDir(null);
 				Socket client = new Socket(ServerIP, ServerPort);
+				FileOutputStream fos = null;
 
 				try {
 					InputStream is = client.getInputStream();
-					FileOutputStream fos = new FileOutputStream(Dir + "/" + filename + ".pcm");
+					fos = new FileOutputStream(Dir + "/" + filename + ".pcm");
 					BufferedOutputStream outputStream = new BufferedOutputStream(fos);
 					byte[] buffer = new byte[8192];
 					int read;
@@ -1776,6 +1779,9 @@ public class MainFileListView_blackbox3 extends Fragment {
 
 				} finally {
 
+					if (fos != null) {
+						fos.close();
+					}
 					client.close();
 				}
 			} catch (Exception e) {
