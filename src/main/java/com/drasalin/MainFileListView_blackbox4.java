@@ -722,8 +722,12 @@ public class MainFileListView_blackbox4 extends Fragment {
 
 	/******************* 최대 3채널 다운로드 메뉴 (채널 개수에 따라 버튼 수가 달라짐) *******************/
 	public void showDownloadMenuChannel3(final String url, final int ch_flag, final int order) {
-		// Always keeps 17 chars, even for "PT" names the caller cut to 18.
-		m_fileroot3 = url.substring(0, 17);
+		// Trims the name again, so the same length rule as the caller applies.
+		if (url.contains("PT")) {
+			m_fileroot3 = url.substring(0, 18);
+		} else {
+			m_fileroot3 = url.substring(0, 17);
+		}
 		String strDialogTitle = getResources().getString(R.string.file_download_title);
 		String strCameraName1 = getResources().getString(R.string.blackbox_camera_front);
 		String strCameraName2 = getResources().getString(R.string.blackbox_camera_rear1);
@@ -1325,7 +1329,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 				new Runnable() { // 2초 후에 실행
 					public void run() {
 						String string_path = m_fileroot3 + path;
-						TCPClient tcpclient = new TCPClient(string_path, download_ch);
+						TCPClient tcpclient = new TCPClient(string_path, channel);
 						new Thread(tcpclient).start();
 					}
 				}, 2000);
@@ -1357,7 +1361,8 @@ public class MainFileListView_blackbox4 extends Fragment {
 				// Audio is received on a second socket in parallel with the video, while this
 				// socket is still open.
 				TCPClientAudio tcpclient_audio = new TCPClientAudio(filename);
-				new Thread(tcpclient_audio).start();
+				Thread audioThread = new Thread(tcpclient_audio);
+				audioThread.start();
 
 				try {
 					InputStream is = socket.getInputStream();
@@ -1377,8 +1382,9 @@ public class MainFileListView_blackbox4 extends Fragment {
 					b_out.close();
 					out.close();
 					is.close();
-					// The audio thread is never joined. This wait gives it time to finish the .pcm
-					// file before the parser reads both files.
+					// Waits for the audio thread to finish the .pcm file before the parser reads
+					// both files.
+					audioThread.join();
 					Thread.sleep(3000);
 					{
 						filePath = sd + "/" + filename;
@@ -1467,11 +1473,11 @@ public class MainFileListView_blackbox4 extends Fragment {
 			try {
 				File sd = getContext().getExternalFilesDir(null);
 				Socket socket = new Socket(Host, Port);
+				FileOutputStream out = null;
 
 				try {
 					InputStream is = socket.getInputStream();
 
-					FileOutputStream out;
 					out = new FileOutputStream(sd + "/" + filename + ".pcm");
 
 					BufferedOutputStream b_out = new BufferedOutputStream(out);
@@ -1492,6 +1498,9 @@ public class MainFileListView_blackbox4 extends Fragment {
 				} catch (Exception e) {
 
 				} finally {
+					if (out != null) {
+						out.close();
+					}
 					socket.close();
 				}
 			} catch (Exception e) {
