@@ -345,6 +345,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         file_flag = up;
         // Clearing first means the reply rebuilds the list instead of appending duplicates.
         marItem.clear();
+        mMyAdapte.notifyDataSetChanged();
         MainProtocol.sendCommandFileList(3);
 
     }
@@ -496,9 +497,10 @@ public class MainFileListView_blackbox5 extends Fragment {
             byte[] buffer = new byte[2048] ;
             int nDataLen = 0 ;
 
+            Socket socket = null;
             try {
                 isExistAndDelete(filename);
-                Socket socket = new Socket(MainProtocol.SERVER_IP, MainProtocol.VIDEO_PORT);
+                socket = new Socket(MainProtocol.SERVER_IP, MainProtocol.VIDEO_PORT);
                 // A five-second read timeout turns a stalled transfer into an exception, which
                 // reaches FileDownToastFail.
                 socket.setSoTimeout(5000);
@@ -560,8 +562,21 @@ public class MainFileListView_blackbox5 extends Fragment {
                 }
             } catch (Exception e) {
                 FileDownToastFail();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(socket);
             }
 
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -612,14 +627,15 @@ public class MainFileListView_blackbox5 extends Fragment {
         public void onClick(View v) {
             mCustomDialog3.dismiss();
             FileDownDialog();
-            // The name is captured now, because down_pos can change before the delayed thread
-            // runs.
+            // The name and order are captured now, because down_pos can change before the delayed
+            // thread runs.
             final String filename = alSrc.get(down_pos).sCustId;
+            final int order = alSrc.get(down_pos).order;
             // The download command goes out after one second, and the socket connects one second
             // later. The copy runs on its own thread, off the main thread.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    MainProtocol.sendCommandFileDownload(alSrc.get(down_pos).order, 0, (byte) 3, -1);
+                    MainProtocol.sendCommandFileDownload(order, 0, (byte) 3, -1);
                 }
             }, 1000);
 
