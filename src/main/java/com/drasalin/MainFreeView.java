@@ -773,7 +773,9 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             }
         });
 
-        mediaPlayer = MediaPlayer.create(getContext(), R.raw.ddiding);
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(getContext(), R.raw.ddiding);
+        }
 
         myDeanIv = (ImageView) mView.findViewById(R.id.logo_blupunkt);
         SharedPreferences pref2 = getActivity().getSharedPreferences("settings_2022", Activity.MODE_PRIVATE);
@@ -1181,6 +1183,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 cIndx2.setIndex(4);
                 MainProtocol.CNSSimpleIndex cIndx = new MainProtocol.CNSSimpleIndex();
                 cIndx.setIndex(0);
+                m_photo = 0;
                 MainProtocol.sendCommand(40904, cIndx2.getBytes(), cIndx.getBytes(), 0);
                 if (!((MainProtocol.VER_CHECK == 9) || (MainProtocol.VER_CHECK == 14))) {
                     Timer caAndoridTimer = new Timer();
@@ -1295,7 +1298,9 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 MainProtocol.sInputStream = MainProtocol.sSocket.getInputStream();
 
                 mCheckRecv.start();
-                mCheckRecv_NonNetWork.start();
+                if (mCheckRecv_NonNetWork.getState() == Thread.State.NEW) {
+                    mCheckRecv_NonNetWork.start();
+                }
                 wifi_connecterror_flag = true;
                 wifiConnect = true;
                 Logger.e("----wifiConnect 55: " + wifiConnect);
@@ -1936,6 +1941,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     wifi_level_flag = true;
                 }
             }
+            Bitmap backbit = MainFreeView.this.backbit; // read once: the preview thread may clear the field
             if (backbit != null) {
                 int cam = current_cam; // read once: the command thread sets current_cam from the 41015 reply
 
@@ -2141,20 +2147,20 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         for (int offset = 8; offset < data.length; offset += 32) {
                             if (offset + 32 <= data.length && offset + 22 <= strData.length()) {
                                 String fileName = strData.substring(offset, offset + 22);
-                                int fileSize = data[offset + 31];
+                                int fileSize = data[offset + 31] & 0xff;
                                 if (fileName.substring(0, 1).equals("2")) {
                                     Message message = handler2.obtainMessage();
                                     message.obj = fileName;
                                     // arg1 is built from bytes 28 to 31, with byte 31 plus one as
                                     // the low part. For example, bytes 00 01 00 09 give 10 + (1 <<
-                                    // 16) = 65546. Java bytes are signed, so any byte of 0x80 or
-                                    // more adds a negative amount.
+                                    // 16) = 65546. Each byte is taken as unsigned, from 0 to
+                                    // 255.
                                     if ((MainProtocol.VER_CHECK != 20) && (MainProtocol.VER_CHECK != 21) && (MainProtocol.VER_CHECK != 16) && (MainProtocol.VER_CHECK != 19)) {
                                         fileSize++;
-                                        message.arg1 = fileSize + (data[offset + 28] << 24) + (data[offset + 29] << 16) + (data[offset + 30] << 8);
+                                        message.arg1 = fileSize + ((data[offset + 28] & 0xff) << 24) + ((data[offset + 29] & 0xff) << 16) + ((data[offset + 30] & 0xff) << 8);
                                     } else {
                                         fileSize++;
-                                        message.arg1 = fileSize + (data[offset + 28] << 24) + (data[offset + 29] << 16);
+                                        message.arg1 = fileSize + ((data[offset + 28] & 0xff) << 24) + ((data[offset + 29] & 0xff) << 16);
                                     }
                                     handler2.sendMessage(message);
                                 }
@@ -2567,9 +2573,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 String photoPath = externalStorageDirectory.getPath() + "/MyDean/P_PHOTO/" + timeStamp + ".jpg";
                 FileOutputStream stream = new FileOutputStream(photoPath);
                 drawingCache.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.close();
                 // Asks the media scanner to pick up the new file.
                 getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                        Uri.parse("content://" + Environment.getExternalStorageDirectory())));
+                        Uri.fromFile(new File(photoPath))));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -2692,6 +2699,13 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     if (packetSize <= 0) {
                         return;
                     }
+                    while (packetSize < 7) {
+                        int nHeaderRead = MainProtocol.sInputStream.read(MainProtocol.readdata, packetSize, 7 - packetSize);
+                        if (nHeaderRead <= 0) {
+                            return;
+                        }
+                        packetSize += nHeaderRead;
+                    }
                     m_WiFiTrue = 1;
                     // A header whose first byte is not 1 is skipped whole, and the next read
                     // starts right after those seven bytes.
@@ -2733,6 +2747,9 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         // 2920 + 2080 bytes takes two reads and one pause.
                         while (offset < iDataSize) {
                             int nReadSize = MainProtocol.sInputStream.read(dataSrc, offset, inclease);
+                            if (nReadSize < 0) {
+                                return;
+                            }
                             offset += nReadSize;
                             inclease -= nReadSize;
                             if (offset < iDataSize) {
@@ -3444,14 +3461,15 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 if (array.get(i).equals(networkSSID)) {
                     array.remove(i + 1);
                     array.remove(i);
+                    i -= 2;
                 }
             }
             // After the current pair is removed, six entries (three pairs) trigger removal of the
-            // last pair before the new one is appended. The stored list therefore never exceeds
-            // three pairs.
+            // first (oldest) pair before the new one is appended. The stored list therefore never
+            // exceeds three pairs.
             if(array.size() > 5){
-                array.remove(array.size() - 1);
-                array.remove(array.size() - 1);
+                array.remove(0);
+                array.remove(0);
             }
 
             // networkPW may be null here. It is saved as a JSON null and read back by optString as
