@@ -83,7 +83,7 @@ public class MainIntro extends Activity
         // The update lookup is asynchronous and its listeners run on the main thread after
         // onCreate returns, so the permission check below always runs first. Every outcome (no
         // update, lookup failure, declined dialog, failed flow) ends in checkToActivityMove, which
-        // repeats that check.
+        // repeats that check unless a permission request is still open.
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
              if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                   appUpdateAlert(appUpdateInfo);
@@ -220,6 +220,7 @@ public class MainIntro extends Activity
         } catch (Exception e) {
             // If the update flow cannot start, the intro continues as if no update were available.
             e.printStackTrace();
+            appUpdateInt = 0;
             checkToActivityMove();
         }
     }
@@ -239,6 +240,12 @@ public class MainIntro extends Activity
 
     private void  checkToActivityMove()
     {
+        // A request is already open, and onRequestPermissionsResult continues the flow.
+        if (mPermissionRequestPending)
+        {
+            return;
+        }
+
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
         {
             checkPermission();
@@ -307,6 +314,7 @@ public class MainIntro extends Activity
     @Override
     protected void onDestroy() {
 
+        wifiConnectHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -349,14 +357,17 @@ public class MainIntro extends Activity
     private static final int APPLICATION_PERMISSION = 7102;
 
     private int m_AppAuthority;
+    private boolean mPermissionRequestPending = false;
 
     private void requestPermission()
     {
+        mPermissionRequestPending = true;
         String[] permissionArr = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_WIFI_STATE};
         ActivityCompat.requestPermissions(this, permissionArr, ACCESS_COARSE_LOCATION_WRITE_EXTERNAL_STORAGE);
     }
     private void requestPermission2()
     {
+        mPermissionRequestPending = true;
         String[] permissionArr = {
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -454,6 +465,7 @@ public class MainIntro extends Activity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
+        mPermissionRequestPending = false;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
             case MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
@@ -501,7 +513,7 @@ public class MainIntro extends Activity
             else
             {
                // There is no retry limit: while Wi-Fi stays off, this re-posts itself every 1000
-               // ms for as long as the handler lives.
+               // ms until onDestroy removes its messages.
                wifiConnectHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
