@@ -64,7 +64,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 	boolean wifi_connet = false;
 	private ProgressDialog mProgressDialog;
 	private ProgressDialog wifi_ProgressDialog;
-	int time_sec = 0;
+	volatile int time_sec = 0;
 	boolean time_sec_flag = true;
 	int wifi_file = 0;
 	int wifi_password_flag = 0;
@@ -105,6 +105,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 		while( m_db_cursor.moveToNext() ) {
 		    m_db_cursor.getString(0);
 		}
+		m_db_cursor.close();
         //-------------------------------------------
     	// Underline Setting
     	String wifi_question = getstring.getString(R.string.wifi_question);
@@ -144,6 +145,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
   	    //------------------------------------------------------------
       	WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
       	List<WifiConfiguration> list = wm.getConfiguredNetworks();
+      	if (list == null) list = new ArrayList<WifiConfiguration>();
     	String wifi_ssid;    	
      	for (WifiConfiguration i : list) {//Network list 에서 삭제한다.
      		// Configured SSIDs are stored with a leading quote, so the prefix checked is the 7
@@ -190,16 +192,18 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 				while( m_db_cursor.moveToNext() ) {
 				    String ssid_db = m_db_cursor.getString(0);				    
 				    db_password = m_db_cursor.getString(1);
-				    // The first row whose SSID matches is used. If none matches, db_password keeps
-				    // the last row's password, or its previous value if the table is empty. The
-				    // retry path at 554 reads it.
+				    // The first row whose SSID matches is used. If none matches, db_password is
+				    // cleared after the loop, so the retry path at 554 uses the typed password.
 				    if(list_ssid.equals(ssid_db)){ // ListView ssid 와 DB ssid 여부 비교
 				    	wifi_flag = 1; // flag set
+				    	m_db_cursor.close();
 				    	connectToWifi(ssid_db, db_password); // Wifi Connect Function 사용
 				    	return;
 				    }
 				}			
 				//---------------------------------------------------------------------------------
+				m_db_cursor.close();
+				db_password = null;
 				AlertDialog wifiinput = create_inputDialog();
 				LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// The inflated layout supplies toolEvent_popup_input, which the Connect button
@@ -591,8 +595,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 										(ipAddress >> 16 & 0xff), ( ipAddress >> 24 & 0xff));
 								// Any other DHCP server address counts as the wrong network. The
 								// code disconnects and calls connectToWifi again. Once wifi_file
-								// reaches 6, the failure handler also runs. The retry itself still
-								// happens on that pass.
+								// reaches 6, the failure handler runs instead of the retry.
 								if (!Objects.equals(ip, "192.168.100.1"))
 								{
 									mWifi.disconnect();
@@ -600,11 +603,11 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 									wifi_file++;
 									// A null db_password means no stored password was read, so the
 									// password typed in the dialog is used instead.
-									if(db_password == null)
+									if(wifi_file < 6 && db_password == null)
 									{ // 입력한 password 사용
 										connectToWifi(list_ssid, symbolpassword);
 									}
-									else
+									else if(wifi_file < 6)
 									{ // DB에 저장된 password가 있는 경우...
 										connectToWifi(list_ssid, db_password);
 									}
@@ -721,9 +724,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				for (;;) {
+				while (!MainWiFiList.this.isDestroyed()) {
 					try {
-						// Posts every 5 s, forever. It is started 5 s after onCreate, so the first
+						// Posts every 5 s until the activity is destroyed. It is started 5 s after onCreate, so the first
 						// refresh comes about 10 s in.
 						sleep(5000);
 						handler.sendEmptyMessage(0);
@@ -752,8 +755,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 								 (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
 						new String();
 						// The password is asked for again only while the connection info has an
-						// SSID and a non-zero IP.
-						if(mWifi.getConnectionInfo().getSSID() != null && !Objects.equals(ip, "0.0.0.0"))
+						// SSID.
+						if(mWifi.getConnectionInfo().getSSID() != null)
 						{
 							// 여기서 비번을 다시 입력하도록 해준다.
 
@@ -826,7 +829,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 							android.os.Process.killProcess(android.os.Process.myPid());							
 						}
 					}).setNegativeButton(strNo, null).show();
-			break;
+			return true;
 		case KeyEvent.KEYCODE_HOME:
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
