@@ -104,7 +104,7 @@ public class WiFiList extends Activity implements View.OnClickListener {
         mProgressDialog.setTitle("");
         mProgressDialog.setMessage(fileDownFormat);
         mProgressDialog.show();
-        // It cannot be cancelled, and only scanSuccess dismisses it.
+        // It cannot be cancelled; scanSuccess or scanFailure dismisses it.
         mProgressDialog.setCancelable(false);
 
         wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
@@ -138,9 +138,12 @@ public class WiFiList extends Activity implements View.OnClickListener {
 
     private void scanSuccess() {
         // getScanResults needs fine location permission. Without it the list stays empty and the
-        // progress dialog stays up.
+        // progress dialog is dismissed.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
+            if(mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             return;
         }
 
@@ -161,6 +164,9 @@ public class WiFiList extends Activity implements View.OnClickListener {
 
     private void scanFailure() {
         Toast.makeText(mContext,"wifi scan fail!",Toast.LENGTH_SHORT).show();
+        if(mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     /**
@@ -212,6 +218,7 @@ public class WiFiList extends Activity implements View.OnClickListener {
         wifiManager.disconnect();
         wifiManager.enableNetwork(netId,true);
         wifiManager.reconnect();
+        time_sec = 0;
         wifiConnectHandler.sendEmptyMessageDelayed(0, 3500);
     }
 
@@ -287,9 +294,6 @@ public class WiFiList extends Activity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_HOME) {
             Process.killProcess(Process.myPid());
         } else if(keyCode == KeyEvent.KEYCODE_BACK){
-            // Cleared as soon as Back is pressed, even if the user then answers No.
-            MainProtocol.OnStopFlag2 = false;
-
             String buttonPositive = getResources().getString(R.string.app_exit);
             String message = getResources().getString(R.string.app_exit_quest);
             String yes = getResources().getString(R.string.action_yes);
@@ -300,6 +304,8 @@ public class WiFiList extends Activity implements View.OnClickListener {
                     .setMessage(message)
                     .setPositiveButton(yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            // Cleared once the user confirms the exit.
+                            MainProtocol.OnStopFlag2 = false;
                             try {
                                 // The streams are closed only when the socket exists. An
                                 // IOException on one skips the rest, and the process is killed
@@ -316,6 +322,7 @@ public class WiFiList extends Activity implements View.OnClickListener {
                         }
                     })
                     .setNegativeButton(no, null).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
