@@ -35,6 +35,7 @@ public class ActivityChangeSSID extends Activity {
 	private final static int MAX_STRING_LENGTH = 31;
 	
 	private Toast         mToast               = null;
+	private Timer         mChangedTimer        = null;
 	
 	private static Context mContext;
 	private static String  mSendSSID  = "";
@@ -186,7 +187,7 @@ public class ActivityChangeSSID extends Activity {
 					break;
 				case R.id.button_wifi_SSID_confirm:
 					// checkSSID has already scheduled the "changed" alert for one second later, so
-					// it appears whether or not the send below succeeds.
+					// it is cancelled below if packing or sending fails.
 					if (checkSSID() < 0) {
 						return;
 					}
@@ -195,11 +196,14 @@ public class ActivityChangeSSID extends Activity {
 					if (wifiSetting.setNewPwd(mSendSSID.getBytes()) < 0) {
 						displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title), 
 										 getResources().getString(R.string.setting_wifi_SSID_error));
+						mChangedTimer.cancel();
+						break;
 					}
 					
 					if (MainProtocol.sendCommand(41075, wifiSetting.getBytes1(), 11) < 0) {
 						displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title), 
 										 getResources().getString(R.string.setting_wifi_SSID_error));
+						mChangedTimer.cancel();
 					}
 					
 					break;
@@ -212,6 +216,7 @@ public class ActivityChangeSSID extends Activity {
 					if (wifiSetting2.setNewPwd(mSendSSID.getBytes()) < 0) {
 						displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title), 
 										 getResources().getString(R.string.setting_wifi_SSID_error));
+						break;
 					}
 					
 					if (MainProtocol.sendCommand(41075, wifiSetting2.getBytes2(), 11) < 0) {
@@ -233,10 +238,11 @@ public class ActivityChangeSSID extends Activity {
 	 */
 	public int ResetSSID() {
 		
-		Timer T=new Timer();
+		final Timer T=new Timer();
 		T.schedule(new TimerTask() {
 			  @Override
 			  public void run() {
+				  T.cancel();
 				  runOnUiThread(new Runnable(){
 	
 							 @Override
@@ -297,12 +303,14 @@ public class ActivityChangeSSID extends Activity {
 			return -1;
 		}
 		
-		Timer T=new Timer();
+		final Timer T=new Timer();
+		mChangedTimer = T;
 		// Set before scheduling so the delayed alert shows the value just validated.
 		mSendSSID = SSID;
 		T.schedule(new TimerTask() {
 		  @Override
 		  public void run() {
+			  T.cancel();
 			  runOnUiThread(new Runnable(){
 						 @Override
 						 public void run() {
@@ -384,10 +392,6 @@ public class ActivityChangeSSID extends Activity {
     
     public static void onReceive(int requestID, byte[] data) {
     	
-    	// Sent for every response, whatever requestID, so any reply starts the progress dialog and
-    	// the 30-second restart.
-    	handler.sendMessage(handler.obtainMessage());
-    	
     	if (requestID == 41076) {
     		MainProtocol.CNSResult result = new MainProtocol.CNSResult(data);
     		if (result.getResult() < 0) {
@@ -400,6 +404,9 @@ public class ActivityChangeSSID extends Activity {
     		}
     		else {
     			
+				// Only a successful result starts the progress dialog and the 30-second restart.
+				handler.sendMessage(handler.obtainMessage());
+				
 				// Deletes, then inserts, leaving exactly one wifilist row for mWiFi_Ssid, the
 				// network name read in onCreate.
 				m_db_helper	=	new WiFiDBHelper(mContext);
