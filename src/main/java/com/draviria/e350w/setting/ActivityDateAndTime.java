@@ -45,6 +45,7 @@ public class ActivityDateAndTime extends Activity {
         public void handleMessage(Message inputMsg) {
             String[] alertInfo = (String[])inputMsg.obj;
         	displayInfoAlert(alertInfo[0], alertInfo[1]);
+        	mButtonConfirm.setEnabled(true);
         }
     };
 	
@@ -200,8 +201,9 @@ public class ActivityDateAndTime extends Activity {
 					// against the length of the chosen month.
 					if (year > 2037 || year < 2014 || month > 12 || month < 1 || day > 31 || day < 1 ||
 						hour > 23 || hour < 0 || min > 59 || min < 0) {
-						displayInfoAlert(getResources().getString(R.string.setting_wifi_password_title),
-    							 		 getResources().getString(R.string.setting_wifi_password_error));
+						displayInfoAlert(getResources().getString(R.string.setting_date_and_time_title),
+    							 		 getResources().getString(R.string.setting_date_and_time_error));
+						mButtonConfirm.setEnabled(true);
 						return;
 					}
 					
@@ -213,8 +215,9 @@ public class ActivityDateAndTime extends Activity {
 					time.setMinute(min);
 					
 					if (MainProtocol.sendCommand(40977, time.getBytes(), 5) < 0) {
-						displayInfoAlert(getResources().getString(R.string.setting_wifi_password_title),
-										 getResources().getString(R.string.setting_wifi_password_error));
+						displayInfoAlert(getResources().getString(R.string.setting_date_and_time_title),
+										 getResources().getString(R.string.setting_date_and_time_error));
+						mButtonConfirm.setEnabled(true);
 					}
 					break;
 			}
