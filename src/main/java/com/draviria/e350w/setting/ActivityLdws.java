@@ -213,6 +213,7 @@ public class ActivityLdws extends Activity {
 
         tv.setText(String.valueOf("L" + mSelectedOpt_L_Picker));
         np.setValue(mSelectedOpt_L_Picker);
+        mSelectedOpt_L = np.getValue();
 
         /**
          * NumberPicker onValueChanged method
@@ -236,7 +237,7 @@ public class ActivityLdws extends Activity {
         NumberPicker np11 = (NumberPicker)findViewById(R.id.npId11);
         mSelectedOpt_R_Picker = mSelectedOpt_R;
 
-        if (MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33 || MainProtocol.VER_CHECK == 26 ||
+        if (MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33 || MainProtocol.VER_CHECK == 26 ||
                 MainProtocol.VER_CHECK == 31 || MainProtocol.VER_CHECK == 34 || MainProtocol.VER_CHECK == 32 || MainProtocol.VER_CHECK == 35 ||
                 MainProtocol.VER_CHECK == 36){
             np11.setMaxValue(3);
@@ -248,6 +249,7 @@ public class ActivityLdws extends Activity {
 
         tv1.setText(String.valueOf("R" + mSelectedOpt_R_Picker));
         np11.setValue(mSelectedOpt_R_Picker);
+        mSelectedOpt_R = np11.getValue();
 
         /**
          * NumberPicker onValueChanged method
