@@ -131,6 +131,7 @@ public class ActivityNightVision extends Activity
 			{
 				String str = getResources().getString(R.string.setting_error);
 				displayInfoToast(str);
+				mListView.setEnabled(true);
 				return;
 			}
 			mSelectedOpt[0] = position;
@@ -166,23 +167,24 @@ public class ActivityNightVision extends Activity
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			
-			mListView.setEnabled(false);
-			if(mSettingSelectAdapter.getEnable() == false)
+			mListView2.setEnabled(false);
+			if(mSettingSelectAdapter2.getEnable() == false)
 			{
 				String str = getResources().getString(R.string.setting_error);
 				displayInfoToast(str);
+				mListView2.setEnabled(true);
 				return;
 			}
 			mSelectedOpt[1] = position;
 			if (mMunuPostion != 30)
 			{
-				mListView.setEnabled(true);
+				mListView2.setEnabled(true);
 				return;
 			}
 				
 			if (mConfig.nNightVision[1] == position)
 			{
-				mListView.setEnabled(true);
+				mListView2.setEnabled(true);
 				return;
 			}
 				
@@ -191,7 +193,7 @@ public class ActivityNightVision extends Activity
 			{
 				displayInfoAlert(getResources().getString(R.string.setting_title), getResources().getString(R.string.setting_save_error));
 				
-				mSettingSelectAdapter.setEnable(false);
+				mSettingSelectAdapter2.setEnable(false);
 			}		
 			}
 	};
@@ -564,11 +566,12 @@ public class ActivityNightVision extends Activity
 	}
 	
 	/**
-	 * Re-enables the first list before showing the dialog, so an error never leaves it locked.
+	 * Re-enables both lists before showing the dialog, so an error never leaves them locked.
 	 */
 	public static void displayInfoAlert(String strTitle, String strInfo)
 	{
 		mListView.setEnabled(true);
+		mListView2.setEnabled(true);
 		complete_popup(strTitle, strInfo, mContext.getResources().getString(R.string.action_confirm));
 	}
 
@@ -585,7 +588,7 @@ public class ActivityNightVision extends Activity
 
 	/**
 	 * Static so it can be called without an instance. It works on the static fields, so it acts on
-	 * the most recently created screen. Every reply re-enables the first list, and the list views
+	 * the most recently created screen. Every reply re-enables both lists, and the list views
 	 * refresh only when the result is non-negative.
 	 */
 	public static void onReceive(final int nType, final byte[] data)
@@ -681,6 +684,7 @@ public class ActivityNightVision extends Activity
 		public void handleMessage(Message message)
 		{
 			mListView.setEnabled(true);
+			mListView2.setEnabled(true);
 		}
 	};
 	
