@@ -1492,6 +1492,7 @@ public class ActivitySelect extends Activity {
             if (mSettingSelectAdapter.getEnable() == false) {
                 String msgInfo = getResources().getString(R.string.setting_error);
                 displayInfoToast(msgInfo);
+                mListView.setEnabled(true);
                 return;
             } else {
                 MainProtocol.CNSSimpleIndex command = new MainProtocol.CNSSimpleIndex();
@@ -1509,6 +1510,7 @@ public class ActivitySelect extends Activity {
                         if (MainProtocol.VER_CHECK == 9 || MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 ||
                                 MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 14 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33
                                 || MainProtocol.VER_CHECK == 26 || MainProtocol.VER_CHECK == 31 || MainProtocol.VER_CHECK == 34 || MainProtocol.VER_CHECK == 32) {
+                            mListView.setEnabled(true);
                             break;
                         } else {
                             if (mConfig.uAdas == position) {
@@ -1533,6 +1535,7 @@ public class ActivitySelect extends Activity {
                         // For the listed VER_CHECK values, tapping an LDWS option sends nothing.
                         if (MainProtocol.VER_CHECK == 9 || MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 ||
                                 MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 14) {
+                            mListView.setEnabled(true);
                             break;
                         } else {
                             if (mConfig.uLDWS == position) {
