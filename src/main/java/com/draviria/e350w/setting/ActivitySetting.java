@@ -992,13 +992,14 @@ public class ActivitySetting extends Fragment {
             // The preference is a flat list of pairs: an SSID at an even index, followed by its
             // data at the next index.
             ArrayList<String> savedWifiList = MainFreeView.getStringArrayPref(mContext, "save_WiFi_Data");
-            for (int i = 0; i < savedWifiList.size(); i++) {
+            for (int i = 0; i < savedWifiList.size(); i += 2) {
                 if (savedWifiList.get(i).equals(ssid)) {
                     // The data entry is removed before the SSID entry, so index i still points at
                     // the SSID when it is removed. For example, with ["A","pa","B","pb"] and ssid
                     // "B" at i=2, removing index 3 and then index 2 leaves ["A","pa"].
                     savedWifiList.remove(i + 1);
                     savedWifiList.remove(i);
+                    i -= 2;
                 }
             }
             // The list is written back even when no entry matched, which rewrites the same
