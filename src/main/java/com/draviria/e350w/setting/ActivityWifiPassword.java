@@ -59,8 +59,8 @@ public class ActivityWifiPassword extends Activity
 	private static WiFiDBHelper m_db_helper  = null;
 	private static SQLiteDatabase m_db    = null;
 	/**
-	 * Set only when the SSID contains a quote. Otherwise it keeps its previous value, which starts
-	 * as "".
+	 * Set in onCreate from the connected SSID, with surrounding quotes trimmed when present.
+	 * Starts as "".
 	 */
 	private static String mWiFi_Ssid = ""; 
 	
@@ -110,6 +110,10 @@ public class ActivityWifiPassword extends Activity
 		if(strWifiName.contains("\""))
 		{
 			mWiFi_Ssid = strWifiName.substring(1, strWifiName.length() - 1 ); 
+		}
+		else
+		{
+			mWiFi_Ssid = strWifiName;
 		}
 	}
 	
@@ -288,6 +292,7 @@ public class ActivityWifiPassword extends Activity
 				if( msgWiFiSetting.setNewPwd(mSendPW.getBytes( )) < 0 )
 				{
 					displayInfoAlert(getResources().getString(R.string.setting_wifi_password_title), getResources().getString(R.string.setting_wifi_password_error));
+					return;
 				}
 				
 				if	( (
@@ -356,14 +361,14 @@ public class ActivityWifiPassword extends Activity
 				save_WiFi_Data_list = MainFreeView.getStringArrayPref(mContext, "save_WiFi_Data");
 				
 				// In save_WiFi_Data the password follows its SSID. On a match, the entry after the
-				// SSID is removed and mSendPW is appended at the end of the list.
-				for( int i = 0; i < save_WiFi_Data_list.size(); i++ )
+				// SSID is replaced by mSendPW in the same position.
+				for( int i = 0; i < save_WiFi_Data_list.size(); i += 2 )
 				{
-					if( save_WiFi_Data_list.get(i).equals( strWiFiSSID ) == true )
+					if( i + 1 < save_WiFi_Data_list.size() && save_WiFi_Data_list.get(i).equals( strWiFiSSID ) == true )
 					{
 						save_WiFi_Data_list.remove(i+1);
 						
-						save_WiFi_Data_list.add( mSendPW );
+						save_WiFi_Data_list.add( i+1, mSendPW );
 					}
 				}
 				MainFreeView.setStringArrayPref( mContext, "save_WiFi_Data", save_WiFi_Data_list );
