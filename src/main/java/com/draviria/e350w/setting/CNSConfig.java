@@ -12,6 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Holds one dashcam's settings in three forms: a little-endian byte block (setBytes), a JSON
  * object (setJSON) and an Android Parcel. Every load ends in displayConfigs, which also sets the
@@ -630,7 +632,9 @@ public class CNSConfig implements Parcelable {
             // A version longer than 20 bytes goes to jsonProductFWVersion instead, and the byte
             // field is left unchanged.
             if (bytes.length <= this.byteProductFWVersion.length) {
+                Arrays.fill(this.byteProductFWVersion, (byte) 0);
                 System.arraycopy(bytes, 0, this.byteProductFWVersion, 0, bytes.length);
+                this.jsonProductFWVersion = "";
             } else {
                 Logger.e("byteProductFWVersion error" );
                 this.jsonProductFWVersion = jSONObject.getString("version");
@@ -739,10 +743,11 @@ public class CNSConfig implements Parcelable {
 
     /**
      * Copies the platform-default-charset bytes and truncates to the target length; a multi-byte
-     * character can be cut. Target bytes past the string's length are not cleared.
+     * character can be cut. Target bytes past the string's length are cleared to zero.
      */
     private static void copyStringBytes(String value, byte[] target) {
         byte[] bytes = value.getBytes();
+        Arrays.fill(target, (byte) 0);
         System.arraycopy(bytes, 0, target, 0, Math.min(bytes.length, target.length));
     }
 }
