@@ -36,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -183,6 +184,18 @@ public class CameraFilesTest {
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog4, 20000));
         assertArrayEquals(new int[]{3, 0, 0}, ints(camera.payload(0x2008)));
         assertEquals(List.of("20250101_140000_IA.mp4"), videos("Movies/MyDean/Dual saving/"));
+    }
+
+    @Test
+    public void aNewMainScreenBuildsItsCameraFilesTabAgain() throws Exception {
+        openCameraFiles("SIM 2.0.0");
+        openInnerTab(0, 2);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(5000);
+        main.mTabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        Host.idle(200);
+        assertNotNull(MainFileListView_blackbox1.activity.getView());
+        openInnerTab(0, 2);
     }
 
     @Test

@@ -110,6 +110,18 @@ public class PhoneFilesTest {
     }
 
     @Test
+    public void aVideoUnderAnyNamePlays() throws Exception {
+        Uri trip = insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/MyDean/Normal/", "trip.mp4",
+                new File(SD, "normal/20250101_120000_IA.264"));
+        startApp();
+        ListView list = showTab(0);
+        assertEquals("trip.mp4", row(list, 0));
+        tap(list);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(trip.toString(), play.getStringExtra("filename"));
+    }
+
+    @Test
     public void photosTabViewsSharesAndDeletes() throws Exception {
         Uri photo = insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/MyDean/Photo/", "20250101_120010_JA.jpg",
                 new File(SD, "photo/20250101_120010_JA.jpg"));

@@ -1,6 +1,7 @@
 package com.drasalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,15 @@ public class WiFiTest {
         assertEquals(Host.CAMERA_SSID, next.getStringExtra("wifi_ssid"));
         assertEquals("12345678", next.getStringExtra("wifi_password"));
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingTheList() {
+        WiFiList list = openListFromErrorBox(Host.CAMERA_SSID);
+        Host.back(list);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(list.getString(R.string.app_exit_quest), shadowOf(ask).getMessage().toString());
+        assertFalse(list.isFinishing());
     }
 
     @Test
