@@ -29,11 +29,11 @@ public class CustomDialog10 extends Dialog {
         getWindow().setAttributes(lp);
 
         setContentView(R.layout.custom_dialog10);
-        mTitleView = (TextView) findViewById(R.id.textView);
-        mContentView = (TextView) findViewById(R.id.textView2);
-        mSsidView = (TextView) findViewById(R.id.textView3);
-        mLeftButton = (Button) findViewById(R.id.ok_btn);
-        mRightButton = (Button) findViewById(R.id.cancle_btn);
+        mTitleView = findViewById(R.id.textView);
+        mContentView = findViewById(R.id.textView2);
+        mSsidView = findViewById(R.id.textView3);
+        mLeftButton = findViewById(R.id.ok_btn);
+        mRightButton = findViewById(R.id.cancle_btn);
 
         mTitleView.setText(mTitle);
         mContentView.setText(mContent);

@@ -30,10 +30,10 @@ public class CustomDialog2 extends Dialog {
         getWindow().setAttributes(lp);
 
         setContentView(R.layout.custom_dl2);
-        mTitleView = (TextView) findViewById(R.id.textView);
-        mContentView = (TextView) findViewById(R.id.textView2);
-        mLeftButton = (Button) findViewById(R.id.ok_btn);
-        mRightButton = (Button) findViewById(R.id.cancle_btn);
+        mTitleView = findViewById(R.id.textView);
+        mContentView = findViewById(R.id.textView2);
+        mLeftButton = findViewById(R.id.ok_btn);
+        mRightButton = findViewById(R.id.cancle_btn);
         // custom_dl2 hides cancle_btn for the one-button CustomDialog4.
         mRightButton.setVisibility(View.VISIBLE);
 

@@ -52,17 +52,17 @@ public class CustomDialog3 extends Dialog {
         this.btn4ClickListener = btn4ClickListener;
         this.btn5ClickListener = btn5ClickListener;
         
-        layout = (LinearLayout)findViewById(R.id.alert_layout);
-        layout2 = (LinearLayout)findViewById(R.id.alert_layout2);
+        layout = findViewById(R.id.alert_layout);
+        layout2 = findViewById(R.id.alert_layout2);
         params = layout.getLayoutParams();
         params2 = layout2.getLayoutParams();
         
-        mTitleView = (TextView) findViewById(R.id.alert_title);
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button)findViewById(R.id.button3);
-        btn4 = (Button)findViewById(R.id.button4);
-        btn5 = (Button)findViewById(R.id.button5);
+        mTitleView = findViewById(R.id.alert_title);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
         btn1.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn2.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn3.setBackgroundColor(Color.parseColor("#2a2a2a"));
@@ -102,17 +102,17 @@ public class CustomDialog3 extends Dialog {
         this.btn3ClickListener = btn3ClickListener;
         this.btn4ClickListener = btn4ClickListener;
         
-        layout = (LinearLayout)findViewById(R.id.alert_layout);
-        layout2 = (LinearLayout)findViewById(R.id.alert_layout2);
+        layout = findViewById(R.id.alert_layout);
+        layout2 = findViewById(R.id.alert_layout2);
         params = layout.getLayoutParams();
         params2 = layout2.getLayoutParams();
         
-        mTitleView = (TextView) findViewById(R.id.alert_title);
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button)findViewById(R.id.button3);
-        btn4 = (Button)findViewById(R.id.button4);
-        btn5 = (Button)findViewById(R.id.button5);
+        mTitleView = findViewById(R.id.alert_title);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
         
         // The fifth button is still looked up and coloured, but it keeps the layout's own text and
         // never gets a listener.
@@ -149,17 +149,17 @@ public class CustomDialog3 extends Dialog {
         this.btn2ClickListener = btn2ClickListener;
         this.btn3ClickListener = btn3ClickListener;
         
-        layout = (LinearLayout)findViewById(R.id.alert_layout);
-        layout2 = (LinearLayout)findViewById(R.id.alert_layout2);
+        layout = findViewById(R.id.alert_layout);
+        layout2 = findViewById(R.id.alert_layout2);
         params = layout.getLayoutParams();
         params2 = layout2.getLayoutParams();
         
-        mTitleView = (TextView) findViewById(R.id.alert_title);
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button)findViewById(R.id.button3);
-        btn4 = (Button)findViewById(R.id.button4);
-        btn5 = (Button)findViewById(R.id.button5);
+        mTitleView = findViewById(R.id.alert_title);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
         btn1.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn2.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn3.setBackgroundColor(Color.parseColor("#2a2a2a"));
@@ -190,17 +190,17 @@ public class CustomDialog3 extends Dialog {
         this.btn1ClickListener = btn1ClickListener;
         this.btn2ClickListener = btn2ClickListener;
         
-        layout = (LinearLayout)findViewById(R.id.alert_layout);
-        layout2 = (LinearLayout)findViewById(R.id.alert_layout2);
+        layout = findViewById(R.id.alert_layout);
+        layout2 = findViewById(R.id.alert_layout2);
         params = layout.getLayoutParams();
         params2 = layout2.getLayoutParams();
         
-        mTitleView = (TextView) findViewById(R.id.alert_title);
-        btn1 = (Button) findViewById(R.id.button1);
-        btn2 = (Button) findViewById(R.id.button2);
-        btn3 = (Button)findViewById(R.id.button3);
-        btn4 = (Button)findViewById(R.id.button4);
-        btn5 = (Button)findViewById(R.id.button5);
+        mTitleView = findViewById(R.id.alert_title);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
         btn1.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn2.setBackgroundColor(Color.parseColor("#2a2a2a"));
         btn3.setBackgroundColor(Color.parseColor("#2a2a2a"));
@@ -230,12 +230,12 @@ public class CustomDialog3 extends Dialog {
         }
         this.mTitle = mTitle;
 
-        layout = (LinearLayout)findViewById(R.id.alert_layout);
-        layout2 = (LinearLayout)findViewById(R.id.alert_layout2);
+        layout = findViewById(R.id.alert_layout);
+        layout2 = findViewById(R.id.alert_layout2);
         params = layout.getLayoutParams();
         params2 = layout2.getLayoutParams();
         
-        mTitleView = (TextView) findViewById(R.id.alert_title);
+        mTitleView = findViewById(R.id.alert_title);
         
         int[] buttonId = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
         int index = btnText.length;
@@ -245,14 +245,14 @@ public class CustomDialog3 extends Dialog {
         // ignored.
         for(int i = 0; i < index-1; i++) {
             mOnClickListener[i] = btnClickListener[i];
-            mButtons[i] = (Button) findViewById(buttonId[i]);
+            mButtons[i] = findViewById(buttonId[i]);
             mButtons[i].setBackgroundColor(Color.parseColor("#2a2a2a"));
             mButtons[i].setText(btnText[i]);
         }
         
         // the last button always takes the fifth listener
         mOnClickListener[index-1] = btnClickListener[4];
-        mButtons[index-1] = (Button) findViewById(buttonId[index-1]);
+        mButtons[index-1] = findViewById(buttonId[index-1]);
         mButtons[index-1].setBackgroundColor(Color.parseColor("#2a2a2a"));
         mButtons[index-1].setText(btnText[index-1]);
         

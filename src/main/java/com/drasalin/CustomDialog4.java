@@ -32,10 +32,10 @@ public class CustomDialog4 extends Dialog {
         getWindow().setAttributes(lp);
         
         setContentView(R.layout.custom_dl2);
-        mTitleView = (TextView) findViewById(R.id.textView);
-        mContentView = (TextView) findViewById(R.id.textView2);
-        mLeftButton = (Button) findViewById(R.id.ok_btn);
-        mRightButton = (Button) findViewById(R.id.cancle_btn);
+        mTitleView = findViewById(R.id.textView);
+        mContentView = findViewById(R.id.textView2);
+        mLeftButton = findViewById(R.id.ok_btn);
+        mRightButton = findViewById(R.id.cancle_btn);
         
         mContentView.setText(mContent);
         mTitleView.setText(mTitle);

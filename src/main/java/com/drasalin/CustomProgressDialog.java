@@ -32,7 +32,7 @@ public class CustomProgressDialog extends Dialog {
         
         
         setContentView(R.layout.custom_progress_dialog);
-        mTitleView = (TextView) findViewById(R.id.textView1);
+        mTitleView = findViewById(R.id.textView1);
         
         mTitleView.setText(mTitle);
 

@@ -39,13 +39,13 @@ public class DownloadProgress extends Dialog {
 		layoutParams.dimAmount = 0.8F;
 		getWindow().setAttributes(layoutParams);
 		this.setContentView(R.layout.alert_progress);
-		mProgressbar = (ProgressBar) findViewById(R.id.progressBar);
+		mProgressbar = findViewById(R.id.progressBar);
 		mProgressbar.setProgress(0);
 		mProgressbar.setScaleY(0.5F);
 		mProgressbar.setMax(100);
 
-		mBegin = (TextView) findViewById(R.id.fileText);
-		mEnd = (TextView) findViewById(R.id.fileText2);
+		mBegin = findViewById(R.id.fileText);
+		mEnd = findViewById(R.id.fileText2);
 
 		String beginText = String.valueOf(0);
 		String endtText = String.valueOf(100);

@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity {
             MainProtocol.pw = intent.getStringExtra("wifi_password");
         }
 
-        mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 
         Intent mainFreeViewObj = new Intent().setClass(this, MainFreeView.class);

@@ -47,7 +47,7 @@ public class MainFileDownView extends Activity
         Uri uri = Uri.parse(fileName);
 
         try {
-            MainVideoView VideoView = (MainVideoView) findViewById(R.id.videoView);
+            MainVideoView VideoView = findViewById(R.id.videoView);
             VideoView.requestFocus();
 
             final MediaController mediaController = new MediaController(this);

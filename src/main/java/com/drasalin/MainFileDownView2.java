@@ -127,7 +127,7 @@ public class MainFileDownView2 extends Activity
 		{
 
 			Logger.e("Devon 다운로드한 영상 재생 22 ");
-			MyVideoView surfaceView = (MyVideoView) findViewById(R.id.videoView1);
+			MyVideoView surfaceView = findViewById(R.id.videoView1);
 
 				surfaceView.requestFocus();
 				surfaceView.setMediaController(new MediaController(this));

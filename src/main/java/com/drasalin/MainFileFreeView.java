@@ -399,7 +399,7 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 
 				if (sPlayStopFlag == 0) {
 					backbit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-					tmpIv = (ImageView) findViewById(R.id.musicimage);
+					tmpIv = findViewById(R.id.musicimage);
 					MainFileFreeView.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
 					tmpIv.setLayoutParams(new FrameLayout.LayoutParams(
@@ -940,10 +940,10 @@ public class MainFileFreeView extends Activity implements View.OnClickListener {
 	}
 
 	public void initControls() {
-		mBottomControlBox = (LinearLayout) findViewById(R.id.file_preview_bottom_controlbox);
-		mSeekBar = (SeekBar) findViewById(R.id.file_preview_seekbar);
-		mTextViewCurrentTime = (TextView) findViewById(R.id.file_preview_current_time);
-		mTextViewDuration = (TextView) findViewById(R.id.file_preview_duration);
+		mBottomControlBox = findViewById(R.id.file_preview_bottom_controlbox);
+		mSeekBar = findViewById(R.id.file_preview_seekbar);
+		mTextViewCurrentTime = findViewById(R.id.file_preview_current_time);
+		mTextViewDuration = findViewById(R.id.file_preview_duration);
 
 		// J hides the controls and never starts seek bar updates, the audio thread or the
 		// auto-finish on stop.

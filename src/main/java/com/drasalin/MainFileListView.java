@@ -113,7 +113,7 @@ public class MainFileListView extends Fragment
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         MainFreeView.sPreviewStopFlag = 1;
-        mListView = (ListView) mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
 
         marItem = new ArrayList<MyItem>();
         mMyAdapte = new MyListAdapter(getContext(), R.layout.activity_fileview_item, marItem);
@@ -540,13 +540,13 @@ public class MainFileListView extends Fragment
                 view = lInflater.inflate(layout, parent, false);
             }
 
-            TextView tvBarcode = (TextView) view.findViewById(R.id.tvCoustId);
+            TextView tvBarcode = view.findViewById(R.id.tvCoustId);
             tvBarcode.setText(alSrc.get(position).sCustId);
 
             tvBarcode.setTextColor(Color.parseColor("#FFFFFF"));
             tvBarcode.setTextSize(18);
 
-            TextView tvCost = (TextView) view.findViewById(R.id.tvCoustId2);
+            TextView tvCost = view.findViewById(R.id.tvCoustId2);
             tvCost.setText(alSrc.get(position).sCustId2);
             // The channel text is bound but hidden with GONE. The send button uses INVISIBLE, so
             // it keeps its space in the row layout.

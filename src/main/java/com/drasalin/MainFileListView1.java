@@ -119,7 +119,7 @@ public class MainFileListView1 extends android.support.v4.app.Fragment
 
 		getResources();
 
-		mTabHost = (FragmentTabHost) mView.findViewById( android.R.id.tabhost);
+		mTabHost = mView.findViewById( android.R.id.tabhost);
 		// setup must come before any addTab. The child fragment manager makes the tab fragments
 		// children of this fragment, so they are created and removed with it.
 		mTabHost.setup( getContext(), getChildFragmentManager(), android.R.id.tabcontent );
@@ -162,11 +162,11 @@ public class MainFileListView1 extends android.support.v4.app.Fragment
 		View root4 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
 		View root5 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
 
-		TextView title = (TextView) root.findViewById(R.id.maipage);
-		TextView title2 = (TextView) root2.findViewById(R.id.maipage);
-		TextView title3 = (TextView) root3.findViewById(R.id.maipage);
-		TextView title4 = (TextView) root4.findViewById(R.id.maipage);
-		TextView title5 = (TextView) root5.findViewById(R.id.maipage);
+		TextView title = root.findViewById(R.id.maipage);
+		TextView title2 = root2.findViewById(R.id.maipage);
+		TextView title3 = root3.findViewById(R.id.maipage);
+		TextView title4 = root4.findViewById(R.id.maipage);
+		TextView title5 = root5.findViewById(R.id.maipage);
 
 		title.setText(tab_str1);
 		title2.setText(tab_str2);

@@ -153,7 +153,7 @@ public class MainFileListView2 extends Fragment   {
         MainFreeView.freeviewstop_flag = 1;
 
 
-        mListView = (SwipeMenuListView)mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
         marItem = new ArrayList<MyItem>();
         mLockListView = true;
 
@@ -759,21 +759,21 @@ public class MainFileListView2 extends Fragment   {
             }
 
             String  sCustId = alSrc.get(position).sCustId;
-            TextView tvCustId = (TextView)convertView.findViewById(R.id.tvCoustId);
+            TextView tvCustId = convertView.findViewById(R.id.tvCoustId);
 
             tvCustId.setText(alSrc.get(position).sCustId);
             tvCustId.setTextColor(Color.parseColor("#FFFFFF")); // 글자색상
             tvCustId.setTextSize(18);
 
             String  sCustId2 = alSrc.get(position).sCustId2;
-            TextView tvCustId2 = (TextView)convertView.findViewById(R.id.tvCoustId2);
+            TextView tvCustId2 = convertView.findViewById(R.id.tvCoustId2);
 
             tvCustId2.setText(alSrc.get(position).sCustId2);
             // The appended value is hidden and only the file name is shown. The send button keeps
             // its space but is invisible.
             convertView.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
-            Button sendMsg = (Button)convertView.findViewById(R.id.sendBtn);
+            Button sendMsg = convertView.findViewById(R.id.sendBtn);
             convertView.findViewById(R.id.sendBtn).setVisibility(View.INVISIBLE);
 
 

@@ -179,7 +179,7 @@ public class MainFileListView3 extends Fragment {
             StrictMode.setThreadPolicy(policy);
         }
         MainFreeView.freeviewstop_flag = 1;
-        mListView = (SwipeMenuListView) mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
 
         marItem = new ArrayList<MyItem>();
         mLockListView = true;
@@ -584,7 +584,7 @@ public class MainFileListView3 extends Fragment {
 
             String text_coustId = alSrc.get(position).sCustId;
 
-            TextView re = (TextView) convertView.findViewById(R.id.tvCoustId);
+            TextView re = convertView.findViewById(R.id.tvCoustId);
             re.setText(alSrc.get(position).sCustId);
             re.setTextColor(Color.parseColor("#FFFFFF")); // #FFFFFF
             re.setTextSize(18);
@@ -595,7 +595,7 @@ public class MainFileListView3 extends Fragment {
             convertView.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
 
-            Button sendBtn = (Button) convertView.findViewById(R.id.sendBtn);
+            Button sendBtn = convertView.findViewById(R.id.sendBtn);
 
             convertView.findViewById(R.id.sendBtn).setVisibility(View.INVISIBLE);
 

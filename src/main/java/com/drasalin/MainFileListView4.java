@@ -137,7 +137,7 @@ public class MainFileListView4 extends Fragment {
 		MainFreeView.freeviewstop_flag = 1;
 
 		// 어댑터 등록
-		mListView = (SwipeMenuListView) mView.findViewById(R.id.moreList);
+		mListView = mView.findViewById(R.id.moreList);
 		// The adapter keeps this list instance. Later reassignments of marItem need a new adapter,
 		// which insertQueryDataToListView creates.
 		marItem = new ArrayList<MyItem>();
@@ -922,18 +922,18 @@ public class MainFileListView4 extends Fragment {
 
 
 			String tempCoustId = alSrc.get(position).sCustId;
-			TextView tvCoustId = (TextView) view.findViewById(R.id.tvCoustId);
+			TextView tvCoustId = view.findViewById(R.id.tvCoustId);
 			tvCoustId.setText(alSrc.get(position).sCustId);
 			tvCoustId.setTextColor(Color.parseColor("#FFFFFF"));
 			tvCoustId.setTextSize(18);
 
 
 			String tempCoustId2 = alSrc.get(position).sCustId2;
-			TextView tvCoustId2 = (TextView) view.findViewById(R.id.tvCoustId2);
+			TextView tvCoustId2 = view.findViewById(R.id.tvCoustId2);
 			tvCoustId2.setText(alSrc.get(position).sCustId2);
 			(view.findViewById(R.id.tvCoustId2)).setVisibility(View.GONE);
 
-			Button sendBtn = (Button) view.findViewById(R.id.sendBtn);
+			Button sendBtn = view.findViewById(R.id.sendBtn);
 			(view.findViewById(R.id.sendBtn)).setVisibility(View.INVISIBLE);
 
 

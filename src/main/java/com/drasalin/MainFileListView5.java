@@ -177,7 +177,7 @@ public class MainFileListView5 extends Fragment {
 
         MainFreeView.freeviewstop_flag = 1;
 
-        mListView = (SwipeMenuListView)  mView.findViewById(R.id.moreList); // 파일 리스트뷰
+        mListView = mView.findViewById(R.id.moreList); // 파일 리스트뷰
 
         marItem = new ArrayList<MainFileListView5.MyItem>();
         mLockListView = true;
@@ -749,17 +749,17 @@ public class MainFileListView5 extends Fragment {
             }
 
             String coustId1 = alSrc.get(pos).sCustId;
-            TextView tvCoustId = (TextView) convertView.findViewById(R.id.tvCoustId);
+            TextView tvCoustId = convertView.findViewById(R.id.tvCoustId);
             tvCoustId.setText(alSrc.get(pos).sCustId);
             tvCoustId.setTextColor(Color.parseColor("#FFFFFF"));
             tvCoustId.setTextSize(18);
 
             String coustId2 = alSrc.get(pos).sCustId2;
-            TextView tvCoustId2 = (TextView) convertView.findViewById(R.id.tvCoustId2);
+            TextView tvCoustId2 = convertView.findViewById(R.id.tvCoustId2);
             tvCoustId2.setText(alSrc.get(pos).sCustId2);
             convertView.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
-            Button sendBtn = (Button) convertView.findViewById(R.id.sendBtn);
+            Button sendBtn = convertView.findViewById(R.id.sendBtn);
             convertView.findViewById(R.id.sendBtn).setVisibility(View.INVISIBLE);
 
             return convertView;

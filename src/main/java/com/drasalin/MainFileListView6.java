@@ -101,7 +101,7 @@ public class MainFileListView6 extends Fragment {
 
         MainFreeView.sPreviewStopFlag = 1;
 
-        mListView = (ListView) mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
 
         marItem = new ArrayList<MyItem>();
 
@@ -287,20 +287,20 @@ public class MainFileListView6 extends Fragment {
                 convertView = lInflater.inflate(layout, parent, false);
             final String custid = alSrc.get(position).sCustId;
 
-            TextView tvCustid = (TextView) convertView.findViewById(R.id.tvCoustId);
+            TextView tvCustid = convertView.findViewById(R.id.tvCoustId);
             tvCustid.setText(alSrc.get(position).sCustId);
             tvCustid.setTextColor(Color.parseColor("#FFFFFF"));
             tvCustid.setTextSize(18);
 
             final String custid2 = alSrc.get(position).sCustId2;
 
-            TextView tvCustid2 = (TextView) convertView.findViewById(R.id.tvCoustId2);
+            TextView tvCustid2 = convertView.findViewById(R.id.tvCoustId2);
             tvCustid2.setText(alSrc.get(position).sCustId2);
             // The second text stays hidden. INVISIBLE on the button still reserves its space in
             // the row, unlike GONE.
             tvCustid2.setVisibility(View.GONE);
 
-            Button sendBtn = (Button) convertView.findViewById(R.id.sendBtn);
+            Button sendBtn = convertView.findViewById(R.id.sendBtn);
             sendBtn.setVisibility(View.INVISIBLE);
 
             return convertView;

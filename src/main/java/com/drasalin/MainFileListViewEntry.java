@@ -74,7 +74,7 @@ public class MainFileListViewEntry extends Fragment {
 
         mView = inflater.inflate(R.layout.activity_filelistview1, container, false);
 
-        mTabHost = (FragmentTabHost)mView.findViewById(android.R.id.tabhost);
+        mTabHost = mView.findViewById(android.R.id.tabhost);
         mTabHost.setup(getContext(), getChildFragmentManager(), android.R.id.tabcontent);
 
         String tab01= getResources().getString(R.string.tab_normal);
@@ -91,12 +91,12 @@ public class MainFileListViewEntry extends Fragment {
         View tabSpec06 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
         View tabSpec05 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
 
-        TextView tab01_text = (TextView)tabSpec01.findViewById(R.id.maipage);
-        TextView tab02_text = (TextView)tabSpec02.findViewById(R.id.maipage);
-        TextView tab03_text = (TextView)tabSpec03.findViewById(R.id.maipage);
-        TextView tab04_text = (TextView)tabSpec04.findViewById(R.id.maipage);
-        TextView tab05_text = (TextView)tabSpec05.findViewById(R.id.maipage);
-        TextView tab06_text = (TextView)tabSpec06.findViewById(R.id.maipage);
+        TextView tab01_text = tabSpec01.findViewById(R.id.maipage);
+        TextView tab02_text = tabSpec02.findViewById(R.id.maipage);
+        TextView tab03_text = tabSpec03.findViewById(R.id.maipage);
+        TextView tab04_text = tabSpec04.findViewById(R.id.maipage);
+        TextView tab05_text = tabSpec05.findViewById(R.id.maipage);
+        TextView tab06_text = tabSpec06.findViewById(R.id.maipage);
 
         tab01_text.setText(tab01);
         tab02_text.setText(tab02);

@@ -98,7 +98,7 @@ public class MainFileListViewPhoto extends Fragment {
 
 		MainFreeView.sPreviewStopFlag = 1;
 
-		mListView = (ListView) mView.findViewById(R.id.moreList);
+		mListView = mView.findViewById(R.id.moreList);
 		marItem = new ArrayList<MyItem>();
 		mMyAdapte = new MyListAdapter(getContext(), R.layout.activity_fileview_item, marItem);
 		mListView.setAdapter(mMyAdapte);
@@ -487,11 +487,11 @@ public class MainFileListViewPhoto extends Fragment {
      	if(view==null){
      		view=lInflater.inflate(layout, parent, false);
      	}
-     	TextView catname=(TextView)view.findViewById(R.id.tvCoustId);
+     	TextView catname=view.findViewById(R.id.tvCoustId);
 		catname.setText(alSrc.get(position).sCustId);
 		catname.setTextColor(Color.parseColor("#FFFFFF")); 
 		catname.setTextSize(18);  
-		TextView pcount=(TextView)view.findViewById(R.id.tvCoustId2);
+		TextView pcount=view.findViewById(R.id.tvCoustId2);
 		pcount.setText(alSrc.get(position).sCustId2);
 		view.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 		view.findViewById(R.id.sendBtn).setVisibility(View.INVISIBLE);

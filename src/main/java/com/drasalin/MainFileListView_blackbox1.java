@@ -88,11 +88,11 @@ public class MainFileListView_blackbox1 extends Fragment {
 
             getResources();
 
-            btn_descend = (Button) mView.findViewById(R.id.btn_descend);
+            btn_descend = mView.findViewById(R.id.btn_descend);
 
             Context mContext = getContext();
 
-            mTabHost = (FragmentTabHost) mView.findViewById(android.R.id.tabhost);
+            mTabHost = mView.findViewById(android.R.id.tabhost);
             mTabHost.setup(mContext, getChildFragmentManager(), android.R.id.tabcontent);
 
             String tag1 = getResources().getString(R.string.tab_normal);
@@ -108,11 +108,11 @@ public class MainFileListView_blackbox1 extends Fragment {
             v4 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
             v5 = LayoutInflater.from(getContext()).inflate(R.layout.tab_style, null);
 
-            Texttitle1 = (TextView) v1.findViewById(R.id.maipage);
-            Texttitle2 = (TextView) v2.findViewById(R.id.maipage);
-            Texttitle3 = (TextView) v3.findViewById(R.id.maipage);
-            Texttitle4 = (TextView) v4.findViewById(R.id.maipage);
-            Texttitle5 = (TextView) v5.findViewById(R.id.maipage);
+            Texttitle1 = v1.findViewById(R.id.maipage);
+            Texttitle2 = v2.findViewById(R.id.maipage);
+            Texttitle3 = v3.findViewById(R.id.maipage);
+            Texttitle4 = v4.findViewById(R.id.maipage);
+            Texttitle5 = v5.findViewById(R.id.maipage);
 
             Texttitle1.setText(tag1);
             Texttitle2.setText(tag2);

@@ -204,7 +204,7 @@ public class MainFileListView_blackbox2 extends Fragment {
         }
 
         MainFreeView.sPreviewStopFlag = 1;
-        tvCustId2 = (TextView) mView.findViewById(R.id.tvCoustId2);
+        tvCustId2 = mView.findViewById(R.id.tvCoustId2);
 
         int[] b = new int[4];
         WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -240,7 +240,7 @@ public class MainFileListView_blackbox2 extends Fragment {
             Toast.makeText(getContext(),connecting_string,Toast.LENGTH_SHORT).show();
         }
         //리스트
-        mListView = (ListView) mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
         marItem = new ArrayList<>();
         mMyAdapte = new MyListAdapter(getContext(), R.layout.activity_fileviewblackboc_item, marItem); //마이어댑터에 값을 넘김
         mListView.setAdapter(mMyAdapte);
@@ -1153,17 +1153,17 @@ static void QuitApp() {
                 convertView = lInflater.inflate(layout, parent, false);
             }
             if (pos < alSrc.size()) {
-                TextView tv1 = (TextView) convertView.findViewById(R.id.tvCoustId);
+                TextView tv1 = convertView.findViewById(R.id.tvCoustId);
                 tv1.setText(alSrc.get(pos).sCustId);
                 tv1.setTextColor(Color.parseColor("#FFFFFF"));
                 tv1.setTextSize(18);
 
-                TextView tv2 = (TextView) convertView.findViewById(R.id.tvCoustId2);
+                TextView tv2 = convertView.findViewById(R.id.tvCoustId2);
                 tv2.setText(alSrc.get(pos).sCustId2);
                 // The channel text is set but hidden. It is still read from the item when the
                 // download button is pressed.
                 tv2.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
-                Button btn_down = (Button) convertView.findViewById(R.id.sendBtn);  //다운로드 버튼
+                Button btn_down = convertView.findViewById(R.id.sendBtn);  //다운로드 버튼
                 if (MainActivity.themeNum == 0) btn_down.setBackgroundResource(R.drawable.icon_download);
                 else if (MainActivity.themeNum == 1) btn_down.setBackgroundResource(R.drawable.icon_download_y);
 

@@ -223,7 +223,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 		 
 		 MainFreeView.sPreviewStopFlag = 1;
 		 
-			tvCustId2 = (TextView) mView.findViewById(R.id.tvCoustId2);
+			tvCustId2 = mView.findViewById(R.id.tvCoustId2);
 
 			 // For initial camera recording mode & File list receive
 	         int ip = ((WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().serverAddress;
@@ -259,7 +259,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 		         }
 
 	          // The list starts empty and fills only through addItems.
-	          mListView = (ListView) mView.findViewById(R.id.moreList);
+	          mListView = mView.findViewById(R.id.moreList);
 	     	 marItem = new ArrayList<MyItem>();
 			 mMyAdapte = new MyListAdapter(getContext(),R.layout.activity_fileviewblackboc_item, marItem);
 
@@ -395,16 +395,16 @@ public class MainFileListView_blackbox3 extends Fragment {
 				view=lInflater.inflate(layout, parent, false);
 			}
 
-			TextView tvCustId= (TextView) view.findViewById(R.id.tvCoustId);
+			TextView tvCustId= view.findViewById(R.id.tvCoustId);
 			tvCustId.setText(alSrc.get(pos).sCustId);
 		    tvCustId.setTextColor(Color.parseColor("#FFFFFF"));
 		    tvCustId.setTextSize(18);
 
-			TextView tvCustId2 = (TextView) view.findViewById(R.id.tvCoustId2);
+			TextView tvCustId2 = view.findViewById(R.id.tvCoustId2);
 			tvCustId2.setText(alSrc.get(pos).sCustId2);
 			view.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
-			Button btnInquiry=    (Button) view.findViewById(R.id.sendBtn);
+			Button btnInquiry=    view.findViewById(R.id.sendBtn);
 			
 			if( MainActivity.themeNum == 0) {
 				btnInquiry.setBackgroundResource(R.drawable.icon_download);

@@ -208,7 +208,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 
 		MainFreeView.sPreviewStopFlag = 1;
 
-		tvCustId2 = (TextView) mView.findViewById(R.id.tvCoustId2); // 내부 변수
+		tvCustId2 = mView.findViewById(R.id.tvCoustId2); // 내부 변수
 		/******************* wifi가 연결이 되어있는지 확인 *******************/
 
 
@@ -250,7 +250,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 		}
 
 		/******************* ListView data set *******************/
-		mListView = (ListView) mView.findViewById(R.id.moreList);
+		mListView = mView.findViewById(R.id.moreList);
 		// marItem and mMyAdapte are static, so each new view replaces the list and adapter that
 		// addItems updates.
 		marItem = new ArrayList<MyItem>();
@@ -373,18 +373,18 @@ public class MainFileListView_blackbox4 extends Fragment {
 				view = cView;
 			}
 			/********* file list 표시하는 view *********/
-			TextView txtName = (TextView) view.findViewById(R.id.tvCoustId);
+			TextView txtName = view.findViewById(R.id.tvCoustId);
 			txtName.setText(alSrc.get(pos).sCustId);
 			txtName.setTextColor(Color.parseColor("#FFFFFF"));
 			txtName.setTextSize(18);
 
 			/********* file 내부 view(숨기려고) *********/
-			TextView txtName2 = (TextView) view.findViewById(R.id.tvCoustId2);
+			TextView txtName2 = view.findViewById(R.id.tvCoustId2);
 			txtName2.setText(alSrc.get(pos).sCustId2);
 			txtName2.setVisibility(View.GONE);
 
 			/********* file download button view *********/
-			Button sendBtn = (Button) view.findViewById(R.id.sendBtn);
+			Button sendBtn = view.findViewById(R.id.sendBtn);
 
 			// Only theme 0 and 1 set a background. For other values a recycled row keeps its
 			// previous one.

@@ -206,7 +206,7 @@ public class MainFileListView_blackbox5 extends Fragment {
             toast.show();
         }
 
-        mListView = (ListView) mView.findViewById(R.id.moreList);
+        mListView = mView.findViewById(R.id.moreList);
         marItem = new ArrayList<MyItem>();
         mMyAdapte = new MyListAdapter(getContext(), R.layout.activity_fileviewblackboc_item, marItem);
         mListView.setAdapter(mMyAdapte);
@@ -770,19 +770,19 @@ public class MainFileListView_blackbox5 extends Fragment {
             if (convertView == null)
                 convertView = lInflater.inflate(layout, parent, false);
 
-            TextView tvCustId = (TextView) convertView.findViewById(R.id.tvCoustId);
+            TextView tvCustId = convertView.findViewById(R.id.tvCoustId);
             tvCustId.setText(alSrc.get(position).sCustId);
             tvCustId.setTextColor(Color.parseColor("#FFFFFF"));
             tvCustId.setTextSize(18);
 
-            TextView tvCustId2 = (TextView) convertView.findViewById(R.id.tvCoustId2);
+            TextView tvCustId2 = convertView.findViewById(R.id.tvCoustId2);
             tvCustId2.setText(alSrc.get(position).sCustId2);
             // sCustId2 is kept in the row but never shown.
             convertView.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
             total_filecount = alSrc.size();
 
-            Button btnsend = (Button) convertView.findViewById(R.id.sendBtn);
+            Button btnsend = convertView.findViewById(R.id.sendBtn);
             if (MainActivity.themeNum == 0) {
                 btnsend.setBackgroundResource(R.drawable.icon_download);
             }

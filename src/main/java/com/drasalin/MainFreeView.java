@@ -635,7 +635,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         m_bfixOnce = false;
 
         mView = inflater.inflate(R.layout.activity_freeview, container, false);
-        container1 = (ImageView) mView.findViewById(R.id.musicimage);
+        container1 = mView.findViewById(R.id.musicimage);
 
         // permitAll lets network calls run on the main thread. SocKetConnect is started from a
         // main-looper Handler in wifiConnectTask and would otherwise throw
@@ -644,20 +644,20 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         StrictMode.setThreadPolicy(policy);
         mContext = getContext();
 
-        mButtonVoiceRecord = (Button) mView.findViewById(R.id.edit_button);
+        mButtonVoiceRecord = mView.findViewById(R.id.edit_button);
         mButtonVoiceRecord.setOnClickListener(this);
         mVoiceRecordState = true;
 
-        mTopRelativeLayout = (RelativeLayout) mView.findViewById(R.id.main_top_relativelayout);
-        linearLayoutMainBottom = (LinearLayout) mView.findViewById(R.id.main_bottom);
-        mBottomLinearLayout = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout);
-        mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+        mTopRelativeLayout = mView.findViewById(R.id.main_top_relativelayout);
+        linearLayoutMainBottom = mView.findViewById(R.id.main_bottom);
+        mBottomLinearLayout = mView.findViewById(R.id.main_bottom_linearlayout);
+        mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
 
-        camcheange = (Button) mView.findViewById(R.id.edit_button2);
+        camcheange = mView.findViewById(R.id.edit_button2);
         camcheange.setOnClickListener(activity);
-        mButtonCamReversed = (Button) mView.findViewById(R.id.edit_button3);
+        mButtonCamReversed = mView.findViewById(R.id.edit_button3);
         mButtonCamReversed.setOnClickListener(activity);
-        mButtonPhoto = (Button) mView.findViewById(R.id.edit_button4);
+        mButtonPhoto = mView.findViewById(R.id.edit_button4);
         mButtonPhoto.setOnClickListener(activity);
         if (MainActivity.themeNum == 0) {
             camcheange.setBackgroundResource(R.drawable.selector_change_camera_pressed0);
@@ -692,19 +692,19 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         // The parking-photo row is shown only when its folder exists. mMP3True is static and never
         // cleared, so it stays 1 once set.
         if (!(new File(mContext.getExternalFilesDir(null), "/MyDean/P_PHOTO/")).exists()) {
-            mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+            mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
             mBottomLinearLayout_1.setVisibility(View.GONE);
         } else {
             mMP3True = 1;
-            mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+            mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
         }
         // Once the device has answered in this process, the row is hidden again, except for model
         // 9.
         if (m_WiFiTrue == 1) {
             if (MainProtocol.VER_CHECK == 9) {
-                mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+                mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
             } else {
-                mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+                mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
                 mBottomLinearLayout_1.setVisibility(View.GONE);
             }
         }
@@ -713,14 +713,14 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         // The no-argument Handler binds to the main looper, because onCreateView runs on the main
         // thread.
         WiFiLevelUpdateHandler = new Handler();
-        mButtonFullScreen = (Button) mView.findViewById(R.id.btn_full_screen);
+        mButtonFullScreen = mView.findViewById(R.id.btn_full_screen);
         mButtonFullScreen.setOnClickListener(this);
 
         // overlays on the live view
-        iv_rec = (ImageView) mView.findViewById(R.id.live_rec);
-        tvSsid = (TextView) mView.findViewById(R.id.main_ssid);
-        tvCh = (TextView) mView.findViewById(R.id.main_ch);
-        tvVolt = (TextView) mView.findViewById(R.id.main_volt);
+        iv_rec = mView.findViewById(R.id.live_rec);
+        tvSsid = mView.findViewById(R.id.main_ssid);
+        tvCh = mView.findViewById(R.id.main_ch);
+        tvVolt = mView.findViewById(R.id.main_volt);
         if (MainProtocol.VER_CHECK == 28 || MainProtocol.VER_CHECK == 29) {
             tvVolt.setVisibility(View.INVISIBLE);
         }
@@ -777,7 +777,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             mediaPlayer = MediaPlayer.create(getContext(), R.raw.ddiding);
         }
 
-        myDeanIv = (ImageView) mView.findViewById(R.id.logo_blupunkt);
+        myDeanIv = mView.findViewById(R.id.logo_blupunkt);
         SharedPreferences pref2 = getActivity().getSharedPreferences("settings_2022", Activity.MODE_PRIVATE);
         if (pref2 != null) {
             int enableHeartBeat = pref2.getInt("play_heartbeat", 0);
@@ -1255,7 +1255,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                             dialog.setContentView(R.layout.custom_dialog1);
                             dialog.setTitle(getResources().getString(R.string.ParkingPhoto));
 
-                            ImageView imageView = (ImageView) dialog.findViewById(R.id.Parking_PhotoImage);
+                            ImageView imageView = dialog.findViewById(R.id.Parking_PhotoImage);
                             BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
                             // The photo is decoded at full size with default options. Any
                             // exception here shows "load error".
@@ -1399,30 +1399,30 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             if (MainActivity.themeNum == 0) {
                 // The buttons are looked up again from mView on every message, and the park-photo
                 // button is always hidden.
-                camcheange = (Button) mView.findViewById(R.id.edit_button2);
+                camcheange = mView.findViewById(R.id.edit_button2);
                 camcheange.setOnClickListener(activity);
                 camcheange.setBackgroundResource(R.drawable.selector_change_camera_pressed0);
-                mButtonCamReversed = (Button) mView.findViewById(R.id.edit_button3);
+                mButtonCamReversed = mView.findViewById(R.id.edit_button3);
                 mButtonCamReversed.setOnClickListener(activity);
                 mButtonCamReversed.setBackgroundResource(R.drawable.selector_cam_reversed0);
-                mButtonPhoto = (Button) mView.findViewById(R.id.edit_button4);
+                mButtonPhoto = mView.findViewById(R.id.edit_button4);
                 mButtonPhoto.setOnClickListener(activity);
                 mButtonPhoto.setBackgroundResource(R.drawable.selector_photo_normal0);
-                mButtonParkPhoto = (Button) mView.findViewById(R.id.edit_button5);
+                mButtonParkPhoto = mView.findViewById(R.id.edit_button5);
                 mButtonParkPhoto.setOnClickListener(activity);
                 mButtonParkPhoto.setVisibility(View.GONE);
 
             } else if (MainActivity.themeNum == 1) {
-                camcheange = (Button) mView.findViewById(R.id.edit_button2);
+                camcheange = mView.findViewById(R.id.edit_button2);
                 camcheange.setOnClickListener(activity);
                 camcheange.setBackgroundResource(R.drawable.selector_change_camera_pressed1);
-                mButtonCamReversed = (Button) mView.findViewById(R.id.edit_button3);
+                mButtonCamReversed = mView.findViewById(R.id.edit_button3);
                 mButtonCamReversed.setOnClickListener(activity);
                 mButtonCamReversed.setBackgroundResource(R.drawable.selector_cam_reversed1);
-                mButtonPhoto = (Button) mView.findViewById(R.id.edit_button4);
+                mButtonPhoto = mView.findViewById(R.id.edit_button4);
                 mButtonPhoto.setOnClickListener(activity);
                 mButtonPhoto.setBackgroundResource(R.drawable.selector_photo_normal1);
-                mButtonParkPhoto = (Button) mView.findViewById(R.id.edit_button5);
+                mButtonParkPhoto = mView.findViewById(R.id.edit_button5);
                 mButtonParkPhoto.setOnClickListener(activity);
                 mButtonParkPhoto.setVisibility(View.GONE);
 
@@ -1736,7 +1736,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         width = (int) (res[0] * widthScaledRatio);
         width = 780;
         height = 560;
-        tmpIv = (ImageView) mView.findViewById(R.id.musicimage);
+        tmpIv = mView.findViewById(R.id.musicimage);
 
         tmpIv.setScaleType(ImageView.ScaleType.FIT_XY);
         // backbit must have the same size that naSetup receives, 780x560 here.
@@ -2563,7 +2563,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             if (!photoDir.exists()) {
                 photoDir.mkdirs();
                 mMP3True = 1;
-                mBottomLinearLayout_1 = (LinearLayout) mView.findViewById(R.id.main_bottom_linearlayout_1);
+                mBottomLinearLayout_1 = mView.findViewById(R.id.main_bottom_linearlayout_1);
                 mBottomLinearLayout_1.setVisibility(View.VISIBLE);
             }
             // container1 is the same musicimage view that tmpIv points at.

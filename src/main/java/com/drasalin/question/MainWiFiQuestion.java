@@ -23,9 +23,9 @@ public class MainWiFiQuestion extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
-        Button faqBack = (Button)this.findViewById(R.id.wifi_back);
+        Button faqBack = this.findViewById(R.id.wifi_back);
         faqBack.setOnClickListener(this);
-        mScrollV = (ScrollView)findViewById(R.id.scrollview);
+        mScrollV = findViewById(R.id.scrollview);
         mScrollV.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
 
         mScrollV.setVerticalFadingEdgeEnabled(true);

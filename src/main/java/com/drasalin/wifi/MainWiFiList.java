@@ -81,16 +81,16 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 		mContext = this;
 		
 		adapter = new ListViewAdapter();
-		listview = (ListView) findViewById(R.id.wifi_listview);
+		listview = findViewById(R.id.wifi_listview);
 		listview.setAdapter(adapter);  
 		
-		Button buttonwifi_refresh = (Button) findViewById(R.id.wifi_refresh);
+		Button buttonwifi_refresh = findViewById(R.id.wifi_refresh);
 		buttonwifi_refresh.setOnClickListener(this);
 		
-		Button buttonwifi_forward = (Button) findViewById(R.id.wifi_forward);
+		Button buttonwifi_forward = findViewById(R.id.wifi_forward);
 		buttonwifi_forward.setOnClickListener(this);
 		
-		Button button_question2 = (Button) findViewById(R.id.wifi_question2);
+		Button button_question2 = findViewById(R.id.wifi_question2);
 		button_question2.setOnClickListener(this);
 		
 		
@@ -109,7 +109,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
         //-------------------------------------------
     	// Underline Setting
     	String wifi_question = getstring.getString(R.string.wifi_question);
-		TextView textview_wifi_quest = (TextView) findViewById(R.id.wifi_question);
+		TextView textview_wifi_quest = findViewById(R.id.wifi_question);
 		textview_wifi_quest.setText(Html.fromHtml("<u>"+wifi_question+"</u>"));
 		//-------------------------------------------
 		//----------------------------------------------------------------------
@@ -172,7 +172,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 								
 			    // The SSID is taken from the row's title text, exactly as it was shown in the
 			    // list.
-			    TextView tt =(TextView) arg1.findViewById(R.id.textView1);
+			    TextView tt =arg1.findViewById(R.id.textView1);
 			    list_ssid = (String) tt.getText();
 			    // Drops the current connection before the new one is set up.
 			    wm.disconnect();
@@ -313,12 +313,12 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 	    		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    		convertView = inflater.inflate(R.layout.activity_wifilist_item, parent, false);
 	    	}	    
-	    	ImageView iconImageView = (ImageView) convertView.findViewById(R.id.imageView1);
-	    	TextView titleTextView = (TextView) convertView.findViewById(R.id.textView1);
-	    	TextView descTextView = (TextView) convertView.findViewById(R.id.textView2);
+	    	ImageView iconImageView = convertView.findViewById(R.id.imageView1);
+	    	TextView titleTextView = convertView.findViewById(R.id.textView1);
+	    	TextView descTextView = convertView.findViewById(R.id.textView2);
 			// This is the same view as descTextView, so the description set below is always
 			// hidden.
-			TextView wifi_state = (TextView) convertView.findViewById(R.id.textView2);
+			TextView wifi_state = convertView.findViewById(R.id.textView2);
 			wifi_state.setVisibility(View.GONE);
 	    
 	    	ListViewItem listViewItem = listViewItemList.get(position);

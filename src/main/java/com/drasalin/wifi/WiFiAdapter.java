@@ -115,7 +115,7 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
                     }
                 }
             });
-            tvWifiName = (TextView) itemView.findViewById(R.id.tvSSID);
+            tvWifiName = itemView.findViewById(R.id.tvSSID);
         }
         public void setItem(ScanResult result) {
             tvWifiName.setText(result.SSID);

@@ -34,10 +34,10 @@ public class WiFiErrorDialog extends Dialog {
         getWindow().setAttributes(lpWindow);
 
         setContentView(R.layout.wifierror_dialog);
-        errorTitle = (TextView)findViewById(R.id.errortitle);
-        errorMessage = (TextView)findViewById(R.id.errormessage);
-        mLeftButton = (Button) findViewById(R.id.connectButton);
-        mRightButton = (Button) findViewById(R.id.wificancelButton);
+        errorTitle = findViewById(R.id.errortitle);
+        errorMessage = findViewById(R.id.errormessage);
+        mLeftButton = findViewById(R.id.connectButton);
+        mRightButton = findViewById(R.id.wificancelButton);
 
         errorTitle.setText(R.string.wifi_connection_required);
         errorMessage.setText(R.string.wifi_connect_error2);

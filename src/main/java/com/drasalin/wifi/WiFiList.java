@@ -80,10 +80,10 @@ public class WiFiList extends Activity implements View.OnClickListener {
 
         mContext = this;
         recyclerView = findViewById(R.id.rv_recyclerview); // wifi list
-        mTopLine = (View)findViewById(R.id.top_line);
+        mTopLine = findViewById(R.id.top_line);
         MainProtocol.wifiList = true;
 
-        Button wifi_fwd = (Button)this.findViewById(R.id.forward_wifi);
+        Button wifi_fwd = this.findViewById(R.id.forward_wifi);
         wifi_fwd.setOnClickListener(this);
 
         // The list fills in only when the scan broadcast arrives.

@@ -65,9 +65,9 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
 
 		SettingListName = getResources().getStringArray(R.array.setting_list);
 		
-		cb1 = (CheckBox)findViewById(R.id.checkBox1);
-		cb2 = (CheckBox)findViewById(R.id.checkBox2);
-		cb3 = (CheckBox)findViewById(R.id.checkBox3);
+		cb1 = findViewById(R.id.checkBox1);
+		cb2 = findViewById(R.id.checkBox2);
+		cb3 = findViewById(R.id.checkBox3);
 
 		// For these VER_CHECK values cb2 is hidden but still set from bit 0x2 below, so that bit
 		// is sent back unchanged.
@@ -99,7 +99,7 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
         cb2.setOnCheckedChangeListener(this);
         cb3.setOnCheckedChangeListener(this);
 
-        text_adas = (TextView)findViewById(R.id.maipage);
+        text_adas = findViewById(R.id.maipage);
         text_adas.setText(SettingListName[6]);
 		
 		if( MainActivity.themeNum == 0){

@@ -51,14 +51,14 @@ public class ActivityAppInfo extends Activity {
 		setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
 		setContentView(R.layout.activity_app_info);
 
-		mTextViewAppInfo = (TextView) findViewById(R.id.textview_app_info);
+		mTextViewAppInfo = findViewById(R.id.textview_app_info);
 		String appName = getResources().getString(R.string.app_name);
 		// This is empty when the package lookup fails, giving "(V)".
 		String appVersion = getAppVersion();
 		mTextViewAppInfo.setText(appName + " (V" + appVersion + ")");
 		mTextViewAppInfo.setTextColor(Color.parseColor("#FFFFFF"));
 
-		text_appInfo = (TextView)findViewById(R.id.maipage);
+		text_appInfo = findViewById(R.id.maipage);
 		if( MainActivity.themeNum == 0){
 			text_appInfo.setTextColor(Color.parseColor("#FF0000"));
 		}else if(MainActivity.themeNum == 1){
@@ -66,7 +66,7 @@ public class ActivityAppInfo extends Activity {
 		}
 		
 		
-		mOnlineManual = (TextView) findViewById(R.id.textview_online_manual);
+		mOnlineManual = findViewById(R.id.textview_online_manual);
 			mOnlineManual.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// When m_WiFiTrue is 1, the link is copied to the clipboard instead of opened

@@ -64,12 +64,12 @@ public class ActivityChangeSSID extends Activity {
 		// onCreate and always target the most recently created instance.
 		mContext = this;
 		
-		mEditTextSSID        = (EditText)findViewById(R.id.edittext_wifi_SSID);
-		mEditTextSSIDConfirm = (EditText)findViewById(R.id.edittext_wifi_SSID_confirm);
+		mEditTextSSID        = findViewById(R.id.edittext_wifi_SSID);
+		mEditTextSSIDConfirm = findViewById(R.id.edittext_wifi_SSID_confirm);
 		
-		mButtonCancel  = (Button)findViewById(R.id.button_wifi_SSID_cancel);
-		mButtonConfirm = (Button)findViewById(R.id.button_wifi_SSID_confirm);
-		mButtonReset   = (Button)findViewById(R.id.button_wifi_SSID_reset);
+		mButtonCancel  = findViewById(R.id.button_wifi_SSID_cancel);
+		mButtonConfirm = findViewById(R.id.button_wifi_SSID_confirm);
+		mButtonReset   = findViewById(R.id.button_wifi_SSID_reset);
 		
 		mButtonCancel.setOnClickListener(mClickListener);
 		mButtonConfirm.setOnClickListener(mClickListener);
@@ -85,7 +85,7 @@ public class ActivityChangeSSID extends Activity {
 			mWiFi_Ssid	=	ssid.substring(1, ssid.length()-1);
 		
 		
-		text_ssid = (TextView)findViewById(R.id.maipage);
+		text_ssid = findViewById(R.id.maipage);
 		if(MainActivity.themeNum == 0) {
 			text_ssid.setTextColor(Color.parseColor("#FF0000"));
 		}

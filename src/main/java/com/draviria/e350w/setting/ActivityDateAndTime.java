@@ -60,17 +60,17 @@ public class ActivityDateAndTime extends Activity {
 		
 		mContext = this;
 		
-		mDatePickerDate = (DatePicker)findViewById(R.id.datepicker_date);
-		mTimePickerTime = (TimePicker)findViewById(R.id.timepicker_time);
-		mButtonCancel   = (Button)findViewById(R.id.button_date_and_time_cancel);
-		mButtonConfirm  = (Button)findViewById(R.id.button_date_and_time_confirm);
+		mDatePickerDate = findViewById(R.id.datepicker_date);
+		mTimePickerTime = findViewById(R.id.timepicker_time);
+		mButtonCancel   = findViewById(R.id.button_date_and_time_cancel);
+		mButtonConfirm  = findViewById(R.id.button_date_and_time_confirm);
 		
 		dateSet();
 		
 		mButtonCancel.setOnClickListener(mClickListener);
 		mButtonConfirm.setOnClickListener(mClickListener);
 		
-		text_ssid = (TextView)findViewById(R.id.maipage);
+		text_ssid = findViewById(R.id.maipage);
 		if(MainActivity.themeNum == 0) {
 			text_ssid.setTextColor(Color.parseColor("#FF0000"));			
 		}

@@ -37,12 +37,12 @@ public class ActivityFirmware extends Activity
 		Intent it = getIntent();
 		mFWVersion = it.getStringExtra("draviria.e350w.firmware.version");
 
-		mTextViewFWVersion = (TextView) findViewById(R.id.textView_version);
+		mTextViewFWVersion = findViewById(R.id.textView_version);
 		mTextViewFWVersion.setText(mFWVersion);
 		mTextViewFWVersion.setTextColor(Color.parseColor("#FFFFFF"));
 
 		/** widget */
-		text_firmware = (TextView) findViewById(R.id.maipage);
+		text_firmware = findViewById(R.id.maipage);
 
 		// themeNum values other than 0 and 1 keep the title color from the layout.
 		if(MainActivity.themeNum == 0)

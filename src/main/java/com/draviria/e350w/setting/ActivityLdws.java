@@ -75,8 +75,8 @@ public class ActivityLdws extends Activity {
         mSelectedOpt_R = bytes[3];
         setupUI();
         setupUI11();
-        mButtonCancel = (Button) findViewById(R.id.button_cancel);
-        mButtonConfirm = (Button) findViewById(R.id.button_confirm);
+        mButtonCancel = findViewById(R.id.button_cancel);
+        mButtonConfirm = findViewById(R.id.button_confirm);
         mButtonCancel.setOnClickListener(mClickListener);
         mButtonConfirm.setOnClickListener(mClickListener);
 
@@ -86,7 +86,7 @@ public class ActivityLdws extends Activity {
         if (MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33 ||
                 MainProtocol.VER_CHECK == 26 || MainProtocol.VER_CHECK == 31 || MainProtocol.VER_CHECK == 34 || MainProtocol.VER_CHECK == 32 || MainProtocol.VER_CHECK == 35 ||
                 MainProtocol.VER_CHECK == 36){
-            mBottomLinearLayout3 = (LinearLayout) findViewById(R.id.main_bottom_linearlayout3);
+            mBottomLinearLayout3 = findViewById(R.id.main_bottom_linearlayout3);
 
             TextView tv = new TextView(this);
             LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(
@@ -125,7 +125,7 @@ public class ActivityLdws extends Activity {
             mBottomLinearLayout3.addView(tv3);
 
         }else{
-            mBottomLinearLayout3 = (LinearLayout) findViewById(R.id.main_bottom_linearlayout3);
+            mBottomLinearLayout3 = findViewById(R.id.main_bottom_linearlayout3);
 
             TextView tv4 = new TextView(this);
             LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(
@@ -153,7 +153,7 @@ public class ActivityLdws extends Activity {
         }
 
         /** widget */
-        text_ldws = (TextView) findViewById(R.id.maipage);
+        text_ldws = findViewById(R.id.maipage);
         // The title is entry 7 of setting_list, so the array needs at least 8 entries.
         text_ldws.setText(SettingListName[7]);
 
@@ -195,8 +195,8 @@ public class ActivityLdws extends Activity {
      * Picker L side
      */
     public void setupUI(){
-        tv = (TextView)findViewById(R.id.tvId);
-        NumberPicker np = (NumberPicker)findViewById(R.id.npId);
+        tv = findViewById(R.id.tvId);
+        NumberPicker np = findViewById(R.id.npId);
         mSelectedOpt_L_Picker = mSelectedOpt_L;
 
         if (MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33 ||
@@ -233,8 +233,8 @@ public class ActivityLdws extends Activity {
      * Picker R side
      */
     public void setupUI11(){
-        tv1 = (TextView)findViewById(R.id.tvId11);
-        NumberPicker np11 = (NumberPicker)findViewById(R.id.npId11);
+        tv1 = findViewById(R.id.tvId11);
+        NumberPicker np11 = findViewById(R.id.npId11);
         mSelectedOpt_R_Picker = mSelectedOpt_R;
 
         if (MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21 || MainProtocol.VER_CHECK == 25 || MainProtocol.VER_CHECK == 33 || MainProtocol.VER_CHECK == 26 ||

@@ -70,20 +70,20 @@ public class ActivityNightVision extends Activity
 		setContentView(R.layout.activity_night_vision);
 		mContext=this;
 		
-		tvDrive=(TextView)findViewById(R.id.textview_drive);
-		tvPark=(TextView)findViewById(R.id.textview_park);
+		tvDrive=findViewById(R.id.textview_drive);
+		tvPark=findViewById(R.id.textview_park);
 		
 		Intent ItFromMA=getIntent();
 		mMunuPostion=ItFromMA.getIntExtra("draviria.e350w.menu.position", 0);
 		mConfig=(CNSConfig)ItFromMA.getParcelableExtra("draviria.e350w.config");
 		
-		mListView = (ListView) findViewById(R.id.setting_select_listview);
+		mListView = findViewById(R.id.setting_select_listview);
 		mAlSettingSelectList = getSettingListItems(mMunuPostion);
 		mSettingSelectAdapter = new SettingSelectAdapter(ActivityNightVision.this, mAlSettingSelectList, mConfig, mMunuPostion,true);
 		mListView.setAdapter(mSettingSelectAdapter);
 		mListView.setOnItemClickListener(ibSettingSelectClickListener);
 		
-		mListView2 = (ListView) findViewById(R.id.setting_select_listview2);
+		mListView2 = findViewById(R.id.setting_select_listview2);
 		// Both lists are filled from the same settings row for this menu position.
 		mAlSettingSelectList2 = getSettingListItems(mMunuPostion);
 		mSettingSelectAdapter2 = new SettingSelectAdapter2(ActivityNightVision.this, mAlSettingSelectList2, mConfig, mMunuPostion,true);
@@ -92,7 +92,7 @@ public class ActivityNightVision extends Activity
 		
 		SettingListName = getResources().getStringArray(R.array.setting_list);
 		MainFreeView.UnExtVolt=0;
-		text_selectTitle = (TextView) findViewById(R.id.maipage);
+		text_selectTitle = findViewById(R.id.maipage);
 		// Only themes 0 and 1 are styled. Any other value keeps the layout's colours.
 		if(MainActivity.themeNum==0)
 		{
@@ -347,8 +347,8 @@ public class ActivityNightVision extends Activity
 				LayoutInflater inflater = LayoutInflater.from(context);
 				convertView = inflater.inflate(R.layout.setting_select_item, parent, false);
 			}
-			viewHolder.tvTitle = (TextView)convertView.findViewById(R.id.textViewTitle);
-			viewHolder.ivCheck = (ImageView)convertView.findViewById(R.id.imageViewNavigationAccept);
+			viewHolder.tvTitle = convertView.findViewById(R.id.textViewTitle);
+			viewHolder.ivCheck = convertView.findViewById(R.id.imageViewNavigationAccept);
 			
 			
 			SettingSelectItem i = item.get(position);
@@ -447,8 +447,8 @@ public class ActivityNightVision extends Activity
 				LayoutInflater inflater = LayoutInflater.from(context);
 				convertView = inflater.inflate(R.layout.setting_select_item, parent, false);
 			}
-			viewHolder.tvTitle = (TextView)convertView.findViewById(R.id.textViewTitle);
-			viewHolder.ivCheck = (ImageView)convertView.findViewById(R.id.imageViewNavigationAccept);
+			viewHolder.tvTitle = convertView.findViewById(R.id.textViewTitle);
+			viewHolder.ivCheck = convertView.findViewById(R.id.imageViewNavigationAccept);
 			
 
 			SettingSelectItem i = item.get(position);

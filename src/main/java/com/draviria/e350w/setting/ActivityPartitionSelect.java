@@ -73,14 +73,14 @@ public class ActivityPartitionSelect extends Activity {
 		mMunuPostion = intent.getIntExtra("draviria.e350w.menu.position", 0);
 		mConfig = (CNSConfig) intent.getParcelableExtra("draviria.e350w.config");
 
-		mListView = (ListView) findViewById(R.id.setting_select_listview);
+		mListView = findViewById(R.id.setting_select_listview);
 		mAlSettingSelectList = getSettingListItems(mMunuPostion);
 		mSettingSelectAdapter = new SettingSelectAdapter(this, mAlSettingSelectList, mConfig, mMunuPostion, true);
 
 		mListView.setAdapter(mSettingSelectAdapter);
 		mListView.setOnItemClickListener(ibSettingSelectClickListener);
 
-		partition_image = (ImageView) findViewById(R.id.main_image);
+		partition_image = findViewById(R.id.main_image);
 
 		country = getResources().getConfiguration().locale.getCountry();
 		System.out.println(VER_CHECK);
@@ -122,7 +122,7 @@ public class ActivityPartitionSelect extends Activity {
 			partition_image.setImageResource(R.drawable.partition);
 		}
 
-		text_partition = (TextView) findViewById(R.id.maipage);
+		text_partition = findViewById(R.id.maipage);
 		// Index 36 is the same menu position that the click listener and isChecked act on.
 		text_partition.setText(SettingListName[36]);
 
@@ -392,8 +392,8 @@ public class ActivityPartitionSelect extends Activity {
 				newView = LayoutInflater.from(this.context).inflate(R.layout.setting_select_item, parent, false);
 			}
 
-			viewHolder.tvTitle = (TextView) newView.findViewById(R.id.textViewTitle);
-			viewHolder.ivCheck = (ImageView) newView.findViewById(R.id.imageViewNavigationAccept);
+			viewHolder.tvTitle = newView.findViewById(R.id.textViewTitle);
+			viewHolder.ivCheck = newView.findViewById(R.id.imageViewNavigationAccept);
 
 			viewHolder.tvTitle.setText(this.item.get(position).getTitle());
 			viewHolder.tvTitle.setTextColor(Color.WHITE);

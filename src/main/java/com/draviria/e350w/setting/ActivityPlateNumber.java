@@ -71,12 +71,12 @@ public class ActivityPlateNumber extends Activity
 		setContentView(R.layout.activity_plate_number);
 		mContext = this;
 		
-		mTextviewPlateNumber = (TextView)findViewById(R.id.textview_plate_number_current);
-		mEditTextPlateNumber = (EditText)findViewById(R.id.edittext_plate_number);
+		mTextviewPlateNumber = findViewById(R.id.textview_plate_number_current);
+		mEditTextPlateNumber = findViewById(R.id.edittext_plate_number);
 		
-		mButtonCancel = (Button)findViewById(R.id.button_plate_number_cancel);
-		mButtonConfirm = (Button)findViewById(R.id.button_plate_number_confirm);
-		mButtonReset = (Button)findViewById(R.id.button_plate_number_reset);
+		mButtonCancel = findViewById(R.id.button_plate_number_cancel);
+		mButtonConfirm = findViewById(R.id.button_plate_number_confirm);
+		mButtonReset = findViewById(R.id.button_plate_number_reset);
 		
 		mButtonCancel.setOnClickListener(mClickListener);
 		mButtonConfirm.setOnClickListener(mClickListener);
@@ -94,7 +94,7 @@ public class ActivityPlateNumber extends Activity
 		
 		wifiManager =(WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		
-		TextView themetext = (TextView)findViewById(R.id.maipage);
+		TextView themetext = findViewById(R.id.maipage);
 		if(MainActivity.themeNum == 0)
 		{
 			themetext.setTextColor(Color.parseColor("#FF0000"));

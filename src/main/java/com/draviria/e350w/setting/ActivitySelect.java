@@ -84,7 +84,7 @@ public class ActivitySelect extends Activity {
         mMunuPostion = intent.getIntExtra("draviria.e350w.menu.position", 0);
         mConfig = intent.getParcelableExtra("draviria.e350w.config");
 
-        mListView = (ListView) findViewById(R.id.setting_select_listview);
+        mListView = findViewById(R.id.setting_select_listview);
 
         mAlSettingSelectList = getSettingListItems(mMunuPostion);
         // The adapter keeps a reference to the same mConfig object that onReceive updates. After
@@ -103,8 +103,8 @@ public class ActivitySelect extends Activity {
 
         MainFreeView.UnExtVolt = 0;
 
-        text_selectTitle = (TextView) findViewById(R.id.maipage);
-        exTextView = (TextView) findViewById(R.id.explanation);
+        text_selectTitle = findViewById(R.id.maipage);
+        exTextView = findViewById(R.id.explanation);
         exTextView.setText("");
         exTextView.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -904,8 +904,8 @@ public class ActivitySelect extends Activity {
                 convertView = LayoutInflater.inflate(R.layout.setting_select_item, parent, false);
             }
 
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.textViewTitle);
-            holder.ivCheck = (ImageView) convertView.findViewById(R.id.imageViewNavigationAccept);
+            holder.tvTitle = convertView.findViewById(R.id.textViewTitle);
+            holder.ivCheck = convertView.findViewById(R.id.imageViewNavigationAccept);
             holder.tvTitle.setText(item.get(position).getTitle());
             holder.tvTitle.setTextColor(Color.WHITE); //글씨색
 

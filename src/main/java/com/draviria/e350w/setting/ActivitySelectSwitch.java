@@ -76,13 +76,13 @@ public class ActivitySelectSwitch extends Activity implements CompoundButton.OnC
         
         SettingListName = getResources().getStringArray(R.array.setting_list);
         
-        switch1 = (Switch)findViewById(R.id.exSwitch);
-        switch2 = (Switch)findViewById(R.id.exSwitch2);
-        selectOption1 = (TextView)findViewById(R.id.select_option);
-        selectOption2 = (TextView)findViewById(R.id.select_option2);
+        switch1 = findViewById(R.id.exSwitch);
+        switch2 = findViewById(R.id.exSwitch2);
+        selectOption1 = findViewById(R.id.select_option);
+        selectOption2 = findViewById(R.id.select_option2);
 
         MainFreeView.UnExtVolt = 0;
-        text_selectTitle = (TextView) findViewById(R.id.maipage);
+        text_selectTitle = findViewById(R.id.maipage);
         // Other theme numbers keep the layout's title colour.
         if(MainActivity.themeNum == 0) {
             text_selectTitle.setTextColor(Color.parseColor("#FF0000"));

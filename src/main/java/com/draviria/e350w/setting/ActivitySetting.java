@@ -1097,8 +1097,8 @@ public class ActivitySetting extends Fragment {
 		settingDefs= new SettingDefs(getContext());
 		mConfig = new CNSConfig();
 		
-		mListView = (ListView)mView.findViewById( R.id.setting_listview );
-		mTopLine = (View)mView.findViewById(R.id.topline);
+		mListView = mView.findViewById( R.id.setting_listview );
+		mTopLine = mView.findViewById(R.id.topline);
 		mAlSettingList = getSettingListItems();
 		mSettingAdapter = new SettingListviewAdapter(getContext(), mAlSettingList, mConfig, false);
 		mListView.setAdapter( mSettingAdapter );
@@ -2765,7 +2765,7 @@ public class ActivitySetting extends Fragment {
 
                                 holder = new ViewHolder();
 
-                                holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                                holder.tvTitle = v.findViewById(R.id.textViewTitle);
 
                                 v.setTag(R.layout.setting_listview_item_section, holder);
                                 v.setBackgroundColor(Color.parseColor("#000000"));
@@ -2781,7 +2781,7 @@ public class ActivitySetting extends Fragment {
                                 v = LayoutInflater.from(context).inflate(R.layout.setting_listview_item_title, parent, false);
 
                                 holder = new ViewHolder();
-                                holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                                holder.tvTitle = v.findViewById(R.id.textViewTitle);
                                 v.setTag(R.layout.setting_listview_item_title, holder);
 
                                 float dp = m_dipvalue;
@@ -2795,8 +2795,8 @@ public class ActivitySetting extends Fragment {
                                 v = LayoutInflater.from(context).inflate(R.layout.setting_listview_item_sub, parent, false);
 
                                 holder = new ViewHolder();
-                                holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
-                                holder.tvSubTitle = (TextView) v.findViewById(R.id.textViewSubTitle);
+                                holder.tvTitle = v.findViewById(R.id.textViewTitle);
+                                holder.tvSubTitle = v.findViewById(R.id.textViewSubTitle);
                                 v.setTag(R.layout.setting_listview_item_sub, holder);
                                 holder.tvSubTitle.setTextColor(Color.parseColor("#12a8be"));
                                 float dp = 4;
@@ -2813,7 +2813,7 @@ public class ActivitySetting extends Fragment {
                     // therefore set every property that can differ between positions; anything
                     // left unset keeps the value the row had at its previous position.
                     if (nType == settingDefs.CELL_SECTION) {
-                        holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                        holder.tvTitle = v.findViewById(R.id.textViewTitle);
                         holder.tvTitle.setText(item.get(position).getTitle());
                         float dp = m_dipvalue;
                         float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
@@ -2838,12 +2838,12 @@ public class ActivitySetting extends Fragment {
                         }
 
                     } else if (nType == settingDefs.CELL_TITLE) {
-                        holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                        holder.tvTitle = v.findViewById(R.id.textViewTitle);
                         holder.tvTitle.setText(item.get(position).getTitle());
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         float dp = m_dipvalue;
                         float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         int titleTextColor;
                         if (MainActivity.m_bWiFiConnectCancel)
                         {
@@ -2896,8 +2896,8 @@ public class ActivitySetting extends Fragment {
                         holder.tvTitle.setTextColor(titleTextColor);
 
                     } else {
-                        holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
-                        holder.tvSubTitle = (TextView) v.findViewById(R.id.textViewSubTitle);
+                        holder.tvTitle = v.findViewById(R.id.textViewTitle);
+                        holder.tvSubTitle = v.findViewById(R.id.textViewSubTitle);
 
                         holder.tvTitle.setText(item.get(position).getTitle());
                         holder.tvSubTitle.setTextColor(Color.parseColor("#12a8be"));
@@ -2906,12 +2906,12 @@ public class ActivitySetting extends Fragment {
                         dp = m_dipvalue;
                         pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
 
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         // setting_bulliet2 is the default here. The connection branch and the
                         // block for positions 4 and 41 may replace it.
                         holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
 
                         int titleTextColor;
                         // The offline state and positions 4 and 41 share this branch: subtitle
@@ -2999,7 +2999,7 @@ public class ActivitySetting extends Fragment {
 
                             holder = new ViewHolder();
 
-                            holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                            holder.tvTitle = v.findViewById(R.id.textViewTitle);
 
                             v.setTag(R.layout.setting_listview_item_section, holder);
                             v.setBackgroundColor(Color.parseColor("#000000"));
@@ -3053,7 +3053,7 @@ public class ActivitySetting extends Fragment {
                             v = LayoutInflater.from(context).inflate(R.layout.setting_listview_item_title, parent, false);
 
                             holder = new ViewHolder();
-                            holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                            holder.tvTitle = v.findViewById(R.id.textViewTitle);
                             v.setTag(R.layout.setting_listview_item_title, holder);
 
                             float dp = m_dipvalue;
@@ -3070,8 +3070,8 @@ public class ActivitySetting extends Fragment {
                             v = LayoutInflater.from(context).inflate(R.layout.setting_listview_item_sub, parent, false);
 
                             holder = new ViewHolder();
-                            holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
-                            holder.tvSubTitle = (TextView) v.findViewById(R.id.textViewSubTitle);
+                            holder.tvTitle = v.findViewById(R.id.textViewTitle);
+                            holder.tvSubTitle = v.findViewById(R.id.textViewSubTitle);
                             holder.tvSubTitle.setTextColor(Color.parseColor("#12a8be"));
                             v.setTag(R.layout.setting_listview_item_sub, holder);
 
@@ -3086,7 +3086,7 @@ public class ActivitySetting extends Fragment {
                 }
 
                 if (nType == settingDefs.CELL_SECTION) {
-                    holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                    holder.tvTitle = v.findViewById(R.id.textViewTitle);
                     holder.tvTitle.setText(item.get(position).getTitle());
                     float dp = m_dipvalue;
                     float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
@@ -3110,9 +3110,9 @@ public class ActivitySetting extends Fragment {
                     }
 
                 } else if (nType == settingDefs.CELL_TITLE) {
-                    holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
+                    holder.tvTitle = v.findViewById(R.id.textViewTitle);
                     holder.tvTitle.setText(item.get(position).getTitle());
-                    holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                    holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                     float dp = m_dipvalue;
                     float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
                     // This step sets title visibility only. Colour and icon for title rows are set
@@ -3141,13 +3141,13 @@ public class ActivitySetting extends Fragment {
                         if(position == 2 || position == 7 )
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.ImageCircleONOFF.setVisibility(View.VISIBLE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3158,13 +3158,13 @@ public class ActivitySetting extends Fragment {
                         if(position == 2 || position == 7 )
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3176,20 +3176,20 @@ public class ActivitySetting extends Fragment {
                         if(position == 7 )
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
 
                 } else {
-                    holder.tvTitle = (TextView) v.findViewById(R.id.textViewTitle);
-                    holder.tvSubTitle = (TextView) v.findViewById(R.id.textViewSubTitle);
+                    holder.tvTitle = v.findViewById(R.id.textViewTitle);
+                    holder.tvSubTitle = v.findViewById(R.id.textViewSubTitle);
                     holder.tvSubTitle.setTextColor(Color.parseColor("#12a8be"));
                     holder.tvTitle.setText(item.get(position).getTitle());
                     float dp = 4;
@@ -3197,7 +3197,7 @@ public class ActivitySetting extends Fragment {
                     dp = m_dipvalue;
                     pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
 
-                    holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                    holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                     holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
                     // Offline, only position 4 gets its subtitle filled and shown. Other sub rows
@@ -3249,13 +3249,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3265,13 +3265,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
                         }
@@ -3283,13 +3283,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
                         }
@@ -3300,13 +3300,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
                         }
@@ -3317,13 +3317,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3333,13 +3333,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3349,13 +3349,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
 
                             // MK2W_ON adds position 6 to the grey set for VER_CHECK 2. This runs
@@ -3367,7 +3367,7 @@ public class ActivitySetting extends Fragment {
                                 {
                                     holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                                     holder.tvSubTitle.setVisibility(View.GONE);
-                                    holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                                    holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                                     holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                                 }
                             }
@@ -3380,13 +3380,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3396,13 +3396,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3412,13 +3412,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3428,13 +3428,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3446,13 +3446,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3462,13 +3462,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3478,13 +3478,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3494,13 +3494,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3512,13 +3512,13 @@ public class ActivitySetting extends Fragment {
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#888888"));
                             holder.tvSubTitle.setVisibility(View.GONE);
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                         }
                         else
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3534,7 +3534,7 @@ public class ActivitySetting extends Fragment {
                     if(position == 1 || position == 2 || position == 6 || position == 7 || position == 21  || position == 35 || position == 37 || position == 39 || position == 40)
                     {
                         holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                     }
                     // Positions 0, 5 and 38 get grey 25 sp titles. TextView.setTextSize(float)
@@ -3551,13 +3551,13 @@ public class ActivitySetting extends Fragment {
                     if (position == 10 || position == 11 || position == 7 || position == 17 || position == 18 || position == 19 || position == 24 || position == 33 || position == 34)
                     {
                         holder.tvTitle.setTextColor(Color.parseColor("#888888"));
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                     } else {
                         if(position == 1 || position == 2 || position == 6 || position == 7 || position == 9 || position == 14 || position == 15 || position == 16 || position == 20 || position == 21 || position == 22 || position == 23 || position == 25 || position == 26 || position == 27 || position == 28 || position == 35 || position == 36 || position == 37 || position == 39 || position == 40)
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }
@@ -3575,7 +3575,7 @@ public class ActivitySetting extends Fragment {
                     {
 
                         holder.tvTitle.setTextColor(Color.parseColor("#888888"));
-                        holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                        holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                         holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet);
                     }
                     else
@@ -3583,7 +3583,7 @@ public class ActivitySetting extends Fragment {
                         if (position == 1 || position == 2 || position == 14 || position == 15 || position == 16 || position == 20 || position == 21 || position == 22  || position == 23  || position == 25  || position == 26  || position == 27  || position == 28  || position == 34  || position == 35  || position == 37  || position == 39  || position == 40  || position == 41 || position == 12 )
                         {
                             holder.tvTitle.setTextColor(Color.parseColor("#FFFFFF"));
-                            holder.ImageCircleONOFF = (ImageView) v.findViewById(R.id.imageViewNavigation2);
+                            holder.ImageCircleONOFF = v.findViewById(R.id.imageViewNavigation2);
                             holder.ImageCircleONOFF.setBackgroundResource(R.drawable.setting_bulliet2);
                         }
                     }

@@ -73,11 +73,11 @@ public class ActivityWifiPassword extends Activity
 		setContentView(R.layout.activity_wifi_password);
 		mContext = this;
 
-		mEditTextPW = (EditText)findViewById(R.id.edittext_wifi_password);
-		mEditTextPWConfirm = (EditText)findViewById(R.id.edittext_wifi_password_confirm);
+		mEditTextPW = findViewById(R.id.edittext_wifi_password);
+		mEditTextPWConfirm = findViewById(R.id.edittext_wifi_password_confirm);
 		
-		mButtonCancel = (Button)findViewById(R.id.button_wifi_password_cancel);
-		mButtonConfirm = (Button)findViewById(R.id.button_wifi_password_confirm);
+		mButtonCancel = findViewById(R.id.button_wifi_password_cancel);
+		mButtonConfirm = findViewById(R.id.button_wifi_password_confirm);
 		
 		
 		mButtonCancel.setOnClickListener(mClickListener);
@@ -85,7 +85,7 @@ public class ActivityWifiPassword extends Activity
 		
 		
 		
-		wifi_passwrd = (TextView)findViewById(R.id.maipage);
+		wifi_passwrd = findViewById(R.id.maipage);
 		if(MainActivity.themeNum == 0)
 		{
 			wifi_passwrd.setTextColor(Color.parseColor("#FF0000"));
