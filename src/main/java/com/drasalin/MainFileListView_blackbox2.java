@@ -63,8 +63,8 @@ public class MainFileListView_blackbox2 extends Fragment {
     /**
      * Each download opens one socket per port at the same time: video on 7778 and audio on 7779.
      */
-    private static final int PORT_VIDEO = 7778;
-    private static final int PORT_AUDIO = 7779;
+    private static final int PORT_VIDEO = MainProtocol.VIDEO_PORT;
+    private static final int PORT_AUDIO = MainProtocol.AUDIO_PORT;
 
     /////////////////////////////////////////////////////////////////////////////////////
     public String externalFilePath;

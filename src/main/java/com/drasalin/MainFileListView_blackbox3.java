@@ -1604,7 +1604,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 		public void run() {
 
 			String ServerIP = MainProtocol.SERVER_IP;
-			int ServerPort = 7778;
+			int ServerPort = MainProtocol.VIDEO_PORT;
 
 			try {
 
@@ -1751,7 +1751,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 			String ServerIP   = MainProtocol.SERVER_IP;
 			// This is the port the audio stream is read from; it is paired with port 7778 in
 			// TCPClient.
-			int ServerPort = 7779;
+			int ServerPort = MainProtocol.AUDIO_PORT;
 
 			try {
 

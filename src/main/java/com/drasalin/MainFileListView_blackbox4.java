@@ -1350,7 +1350,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 			int bytesRead;
 
 			String Host = MainProtocol.SERVER_IP;
-			int Port = 7778;
+			int Port = MainProtocol.VIDEO_PORT;
 
 			FileOutputStream out = null;
 
@@ -1468,7 +1468,7 @@ public class MainFileListView_blackbox4 extends Fragment {
 			int bytesRead;
 
 			String Host = MainProtocol.SERVER_IP;
-			int Port = 7779;
+			int Port = MainProtocol.AUDIO_PORT;
 
 			try {
 				File sd = getContext().getExternalFilesDir(null);
