@@ -117,7 +117,7 @@ public class MainFileDownView extends Activity
             // off 100 ms later.
             MainProtocol.CNSSimpleIndex cns = new MainProtocol.CNSSimpleIndex();
             cns.setIndex(0);
-            MainProtocol.sendCommand(41022, cns.getBytes(), -1);
+            MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, cns.getBytes(), -1);
             MainProtocol.finishSocket();
 
             SystemClock.sleep( 100 );

@@ -329,7 +329,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 long l2 = TimeUnit.MINUTES.convert(offset, TimeUnit.MILLISECONDS) % 60;
                 cIndx2.setIndex((int) l2);
 
-                MainProtocol.sendCommand(41092, cIndx2.getBytes(), 0);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_TIMEZONE_MINUTES, cIndx2.getBytes(), 0);
             }
         }
     };
@@ -902,7 +902,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Log.d("MainFreeView", "NAT_CMD_CHANGE_CAM3, opt = " + cIndx + ", opt2 = " + cIndx2);
                 // The log names 41014 NAT_CMD_CHANGE_CAM3. The 41015 reply sets the camera label
                 // and current_cam.
-                MainProtocol.sendCommand(41014, cIndx.getBytes(), cIndx2.getBytes(), 0);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_CHANGE_CAM3, cIndx.getBytes(), cIndx2.getBytes(), 0);
             } else {
                 String str = getResources().getString(R.string.wifi_connection_required);
                 Toast toast = Toast.makeText(getContext(), str, Toast.LENGTH_LONG);
@@ -1184,7 +1184,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 MainProtocol.CNSSimpleIndex cIndx = new MainProtocol.CNSSimpleIndex();
                 cIndx.setIndex(0);
                 m_photo = 0;
-                MainProtocol.sendCommand(40904, cIndx2.getBytes(), cIndx.getBytes(), 0);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_PHOTO2, cIndx2.getBytes(), cIndx.getBytes(), 0);
                 if (!((MainProtocol.VER_CHECK == 9) || (MainProtocol.VER_CHECK == 14))) {
                     Timer caAndoridTimer = new Timer();
                     // After 1.4 s on a Timer thread, an error toast appears if no successful 40905
@@ -2053,7 +2053,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
      */
     public void onReceive(int method, byte[] data) {
         switch (method) {
-            case 40905: {
+            case MainProtocol.NAT_CMD_SET_PHOTO_RESP: {
                 // Only a non-negative result marks the capture as done, which the 1.4 s check
                 // after the capture button reads.
                 if (new MainProtocol.CNSResult(data).getResult() < 0) {
@@ -2097,7 +2097,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 buttonUpdateHandler.sendMessage(message);
                 break;
             }
-            case 40998: {
+            case MainProtocol.NAT_CMD_GET_FILE_LIST_RESP: {
                 // file list page: 4 bytes total, 4 bytes current, then 32-byte entries
                 if (data.length < 8) {
                     break;
@@ -2201,7 +2201,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 }
                 break;
             }
-            case 41013: {
+            case MainProtocol.NAT_CMD_GET_CONFIG_RESP: {
                 CNSConfig c = new CNSConfig();
                 // A payload starting with '{' is a JSON config; otherwise it is the binary layout.
                 // If the JSON does not parse, rcvModelName stays false and TimerHandler keeps
@@ -2353,7 +2353,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 }
                 break;
             }
-            case 41015: {
+            case MainProtocol.NAT_CMD_CHANGE_CAM_RESP: {
                 MainProtocol.CNSResult result = new MainProtocol.CNSResult(data);
                 if ((MainProtocol.VER_CHECK == 13) || (MainProtocol.VER_CHECK == 26) || (MainProtocol.VER_CHECK == 22) || (MainProtocol.VER_CHECK == 30)) {
                     // The result is the camera now shown, and it is stored even when negative.
@@ -2495,7 +2495,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 }
                 break;
             }
-            case 41023: {
+            case MainProtocol.NAT_CMD_NET_CONNECT_STATE_RESP: {
                 // Ignored while targetActivity is negative.
                 if (MainProtocol.targetActivity < 0) {
                     return;
@@ -2515,7 +2515,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 } else if (result.getResult() == 0) {
                     // Zero continues start-up by requesting 41012, whose 41013 reply is handled
                     // above.
-                    MainProtocol.sendCommand(41012, null, 0);
+                    MainProtocol.sendCommand(MainProtocol.NAT_CMD_GET_CONFIG, null, 0);
                 } else if (result.getResult() > 0) {
                     if (main_ProgressDialog44 != null) {
                         main_ProgressDialog44.dismiss();
@@ -2529,7 +2529,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 }
                 break;
             }
-            case 41083: {
+            case MainProtocol.NAT_CMD_ALERT_PARKMODE: {
                 if (new MainProtocol.CNSResult(data).getResult() < 0) {
                     break;
                 }
@@ -2623,7 +2623,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                  CIndex2.index = 1;
                              }
                              Log.d(TAG, "#$ CIndex.index : " + CIndex2.index);
-                             if (MainProtocol.sendCommand(41018, CIndex2.getBytes(), 0) < 0) {
+                             if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_RECORD_ON_OFF3, CIndex2.getBytes(), 0) < 0) {
                                  Logger.d("MainProtocol.sendCommand()");
                              } else {
                                  Logger.d(this.getClass().getName());
@@ -2658,7 +2658,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
                             MainProtocol.CNSSimpleIndex cc2 = new MainProtocol.CNSSimpleIndex();
                             cc2.index = 1;
-                            if (MainProtocol.sendCommand(41022, cc.getBytes(), cc2.getBytes(), 0) < 0) {
+                            if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, cc.getBytes(), cc2.getBytes(), 0) < 0) {
                                 Logger.d("MainProtocol.sendCommand() 22");
                             } else {
                                 Logger.d("#### " + this.getClass().getName() + "NAT_CMD_NET_CONNECT_STATE ??\u00b0\u0448");
@@ -2668,7 +2668,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     if (!((MainProtocol.VER_CHECK == 23) || (MainProtocol.PLATFORM_CEHCK == 1))) {
                         MainProtocol.CNSSimpleIndex CIndex2 = new MainProtocol.CNSSimpleIndex();
                         CIndex2.index = 1;
-                        if (MainProtocol.sendCommand(41018, CIndex2.getBytes(), 0) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_RECORD_ON_OFF3, CIndex2.getBytes(), 0) < 0) {
                             Logger.d("MainProtocol.sendCommand() 33");
                         } else {
                             Logger.d("#### " + this.getClass().getName() + "\u00b7\u2116\u0414\u042a?\u0435?\u0412 ??\u00b0\u0448");
@@ -2772,7 +2772,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         MainProtocol.debugCommandPacket(bCommand);
                         MainProtocol.debugRecvPacket(strFullPacket.toString());
 
-                        if (((UnExtVolt != 1) || (cmd != 65535)) && (cmd != 65535)) {
+                        if (((UnExtVolt != 1) || (cmd != MainProtocol.NAT_CMD_INVALID_CMD_RESP)) && (cmd != MainProtocol.NAT_CMD_INVALID_CMD_RESP)) {
                             // Replies are routed by MainProtocol.targetActivity: 0 is this view, 2
                             // ActivitySetting, 3 ActivitySelect, 5 ActivityDateAndTime, 6, 7, 8
                             // and 14 MainFileListView_blackbox2, 9 MainFileListView_blackbox5, 10
@@ -2797,7 +2797,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 40865:
+                                case MainProtocol.NAT_CMD_SET_NORMAL_IMPACT_SENSITIVITY_RESP:
                                 case 40867:
                                 case 40869:
                                 case 40871:
@@ -2805,23 +2805,23 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                 case 40875:
                                 case 40877:
                                 case 40881:
-                                case 40885:
-                                case 40891:
-                                case 40893:
+                                case MainProtocol.NAT_CMD_SET_CRASH_EVENT_ALARM_RESP:
+                                case MainProtocol.NAT_CMD_SET_BITRATE_RESP:
+                                case MainProtocol.NAT_CMD_SET_USE_LED_RESP:
                                 case 40962:
                                 case 40968:
                                 case 40970:
                                 case 40980:
-                                case 40986:
-                                case 41074:
-                                case 41078:
-                                case 41087:
-                                case 41089:
+                                case MainProtocol.NAT_CMD_SET_PARK_IMPACT_SENSITIVITY_RESP:
+                                case MainProtocol.NAT_CMD_EXT_BAT_RESP:
+                                case MainProtocol.NAT_CMD_CONVERT_GPS_SPEED_RESP:
+                                case MainProtocol.NAT_CMD_TIMELAPSE_RESP:
+                                case MainProtocol.NAT_CMD_VIDEO_OUT_RESP:
                                 case 41099:
-                                case 41101:
-                                case 41103:
-                                case 41105:
-                                case 65535: {
+                                case MainProtocol.NAT_CMD_SET_REAR_CAMERA_CHANNEL_RESP:
+                                case MainProtocol.NAT_CMD_SET_GPS_SWITCH_RESP:
+                                case MainProtocol.NAT_CMD_SET_WIFI_PARK_RESP:
+                                case MainProtocol.NAT_CMD_INVALID_CMD_RESP: {
                                     ActivitySelect.onReceive(cmd, realdataSrc);
                                     break;
                                 }
@@ -2833,23 +2833,23 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 40883: {
+                                case MainProtocol.NAT_CMD_SET_PARTITION_RESP: {
                                     ActivityPartitionSelect.onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 40886: {
+                                case MainProtocol.NAT_CMD_NET_CONNECT_HOT: {
                                     // heartbeat from the device
                                     if (mEnablePlayHeartBeat) {
                                         mediaPlayer.start();
                                     }
-                                    MainProtocol.sendCommand(40887, null, -1);
+                                    MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_HOT_RESP, null, -1);
                                     break;
                                 }
-                                case 40888: {
+                                case MainProtocol.NAT_CMD_NET_CONNECT_STOP: {
                                     // If 40889 cannot be sent, the waiting dialog is closed.
                                     // Unless Format_Value is 1, a popup whose OK quits the app is
                                     // shown and the preview loop is told to stop.
-                                    if (MainProtocol.sendCommand(40889, null, 0) < 0) {
+                                    if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STOP_RESP, null, 0) < 0) {
                                         if (main_ProgressDialog44 != null) {
                                             main_ProgressDialog44.dismiss();
                                         }
@@ -2863,7 +2863,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 40905: {
+                                case MainProtocol.NAT_CMD_SET_PHOTO_RESP: {
                                     onReceive(cmd, realdataSrc);
                                     break;
                                 }
@@ -2871,7 +2871,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     onReceive(cmd, realdataSrc);
                                     // Voltage replies are acknowledged with 40887, the same as the
                                     // heartbeat.
-                                    MainProtocol.sendCommand(40887, null, -1);
+                                    MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_HOT_RESP, null, -1);
                                     break;
                                 }
                                 case 40974: {
@@ -2894,20 +2894,20 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 40992:
-                                case 41045: {
+                                case MainProtocol.NAT_CMD_FORMAT_TF_CARD_RESP:
+                                case MainProtocol.NAT_CMD_FACTORY_RESET_RESP: {
                                     ActivitySetting.onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 40998: {
+                                case MainProtocol.NAT_CMD_GET_FILE_LIST_RESP: {
                                     onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41009: {
+                                case MainProtocol.NAT_CMD_SET_WIFI_PWD: {
                                     ActivityWifiPassword.onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41013: {
+                                case MainProtocol.NAT_CMD_GET_CONFIG_RESP: {
                                     if (MainProtocol.targetActivity == 0) {
                                         onReceive(cmd, realdataSrc);
                                     } else if (MainProtocol.targetActivity == 2) {
@@ -2915,41 +2915,41 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 41015: {
+                                case MainProtocol.NAT_CMD_CHANGE_CAM_RESP: {
                                     onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41023: {
+                                case MainProtocol.NAT_CMD_NET_CONNECT_STATE_RESP: {
                                     if (MainProtocol.targetActivity == 0) {
                                         onReceive(cmd, realdataSrc);
                                     }
                                     break;
                                 }
-                                case 41076: {
+                                case MainProtocol.NAT_CMD_WIFI_SSID_RESP: {
                                     ActivityChangeSSID.onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41080: {
+                                case MainProtocol.NAT_CMD_FSS_ADAS_RESP: {
                                     if ((MainProtocol.VER_CHECK == 14) || (MainProtocol.VER_CHECK == 13) || (MainProtocol.VER_CHECK == 20) || (MainProtocol.VER_CHECK == 21) || (MainProtocol.VER_CHECK == 9) || (MainProtocol.VER_CHECK == 22) || (MainProtocol.VER_CHECK == 30) || (MainProtocol.VER_CHECK == 25) || (MainProtocol.VER_CHECK == 33) || (MainProtocol.VER_CHECK == 26) || (MainProtocol.VER_CHECK == 31) || (MainProtocol.VER_CHECK == 34) || (MainProtocol.VER_CHECK == 32) || (MainProtocol.VER_CHECK == 35) || (MainProtocol.VER_CHECK == 36)) {
                                         ActivityAdas.onReceive(cmd, realdataSrc);
                                     }
                                     break;
                                 }
-                                case 41082: {
+                                case MainProtocol.NAT_CMD_FSS_LWDS_RESP: {
                                     if ((MainProtocol.VER_CHECK == 14) || (MainProtocol.VER_CHECK == 13) || (MainProtocol.VER_CHECK == 20) || (MainProtocol.VER_CHECK == 21) || (MainProtocol.VER_CHECK == 9) || (MainProtocol.VER_CHECK == 22) || (MainProtocol.VER_CHECK == 30) || (MainProtocol.VER_CHECK == 25) || (MainProtocol.VER_CHECK == 33) || (MainProtocol.VER_CHECK == 26) || (MainProtocol.VER_CHECK == 31) || (MainProtocol.VER_CHECK == 34) || (MainProtocol.VER_CHECK == 32) || (MainProtocol.VER_CHECK == 35) || (MainProtocol.VER_CHECK == 36)) {
                                         ActivityLdws.onReceive(cmd, realdataSrc);
                                     }
                                     break;
                                 }
-                                case 41083: {
+                                case MainProtocol.NAT_CMD_ALERT_PARKMODE: {
                                     onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41091: {
+                                case MainProtocol.NAT_CMD_SET_PLATENUMBER_RESP: {
                                     ActivityPlateNumber.onReceive(cmd, realdataSrc);
                                     break;
                                 }
-                                case 41093: {
+                                case MainProtocol.NAT_CMD_SET_TIMEZONE_MINUTES_RESP: {
                                     if (MainProtocol.targetActivity == 0) {
                                         onReceive(cmd, realdataSrc);
                                     } else if (MainProtocol.targetActivity == 3) {
@@ -2957,7 +2957,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     }
                                     break;
                                 }
-                                case 41097: {
+                                case MainProtocol.NAT_CMD_NIGHT_VISION_RESP: {
                                     if ((MainProtocol.VER_CHECK == 22) || (MainProtocol.VER_CHECK == 30) || (MainProtocol.VER_CHECK == 32) || (MainProtocol.VER_CHECK == 35) || (MainProtocol.VER_CHECK == 36)) {
                                         ActivityNightVision.onReceive(cmd, realdataSrc);
                                     } else {
@@ -3501,7 +3501,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                 cc.index = 4;
                                 MainProtocol.CNSSimpleIndex cc2 = new MainProtocol.CNSSimpleIndex();
                                 cc2.index = 1;
-                                MainProtocol.sendCommand(41022, cc.getBytes(), cc2.getBytes(), 0);
+                                MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, cc.getBytes(), cc2.getBytes(), 0);
                             }
                         }, 1000);
                         new Handler().postDelayed(new Runnable() {
@@ -3630,7 +3630,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
                 MainProtocol.CNSSimpleIndex cIndx = new MainProtocol.CNSSimpleIndex();
                 cIndx.index = 0;
-                MainProtocol.sendCommand(41018, cIndx.getBytes(), 0);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_RECORD_ON_OFF3, cIndx.getBytes(), 0);
 
                 // Stops voltage polling and resets its counter for the next start.
                 if (mHandler_volt.hasMessages(mwhat)) {

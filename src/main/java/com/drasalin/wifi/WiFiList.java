@@ -382,7 +382,7 @@ public class WiFiList extends Activity implements View.OnClickListener {
         if(MainProtocol.OnStopFlag2 == true) {
             MainProtocol.CNSSimpleIndex cnsSimpleIndex = new MainProtocol.CNSSimpleIndex();
             cnsSimpleIndex.setIndex(0);
-            MainProtocol.sendCommand(41022, cnsSimpleIndex.getBytes(), -1);
+            MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, cnsSimpleIndex.getBytes(), -1);
 
             MainProtocol.finishSocket();
             SystemClock.sleep(100);

@@ -228,7 +228,7 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
 
             MainProtocol.CNSSimpleIndex data = new MainProtocol.CNSSimpleIndex();
             data.setIndex(mSelectedOpt);
-			MainProtocol.sendCommand(41079, data.getBytes(), 3);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_FSS_ADAS, data.getBytes(), 3);
 
             // Blocks the UI thread for 300 ms before the default Back handling runs.
             SystemClock.sleep(300);
@@ -245,7 +245,7 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
     public static void onReceive(int what, byte[] buffer) {
         MainProtocol.CNSResult res = new MainProtocol.CNSResult(buffer);
 
-        if (what == 41080) {
+        if (what == MainProtocol.NAT_CMD_FSS_ADAS_RESP) {
         	// A negative result leaves uAdas at its previous value.
         	if (res.getResult() >= 0) {
         		mConfig.uAdas = mSelectedOpt;

@@ -171,7 +171,7 @@ public class ActivityAppInfo extends Activity {
 			data.setIndex(0);
 			// Teardown order: send 41022 with index 0, close the socket, wait 100 ms, disable
 			// Wi-Fi, then exit.
-			MainProtocol.sendCommand(41022, data.getBytes(), -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, data.getBytes(), -1);
 			
 			MainProtocol.finishSocket();
 			SystemClock.sleep(100);

@@ -126,7 +126,7 @@ public class ActivityChangeSSID extends Activity {
 		if(MainProtocol.OnStopFlag2) {
 			MainProtocol.CNSSimpleIndex change = new MainProtocol.CNSSimpleIndex();
 			change.setIndex(0);
-			MainProtocol.sendCommand(41022, change.getBytes(), -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, change.getBytes(), -1);
 			
 			MainProtocol.finishSocket();
 			
@@ -200,7 +200,7 @@ public class ActivityChangeSSID extends Activity {
 						break;
 					}
 					
-					if (MainProtocol.sendCommand(41075, wifiSetting.getBytes1(), 11) < 0) {
+					if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_WIFI_SSID, wifiSetting.getBytes1(), 11) < 0) {
 						displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title), 
 										 getResources().getString(R.string.setting_wifi_SSID_error));
 						mChangedTimer.cancel();
@@ -219,7 +219,7 @@ public class ActivityChangeSSID extends Activity {
 						break;
 					}
 					
-					if (MainProtocol.sendCommand(41075, wifiSetting2.getBytes2(), 11) < 0) {
+					if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_WIFI_SSID, wifiSetting2.getBytes2(), 11) < 0) {
 						displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title), 
 										 getResources().getString(R.string.setting_wifi_SSID_error));
 					}
@@ -392,7 +392,7 @@ public class ActivityChangeSSID extends Activity {
     
     public static void onReceive(int requestID, byte[] data) {
     	
-    	if (requestID == 41076) {
+    	if (requestID == MainProtocol.NAT_CMD_WIFI_SSID_RESP) {
     		MainProtocol.CNSResult result = new MainProtocol.CNSResult(data);
     		if (result.getResult() < 0) {
     			String[] alertInfo = new String[2];

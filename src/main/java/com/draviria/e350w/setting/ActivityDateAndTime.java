@@ -109,7 +109,7 @@ public class ActivityDateAndTime extends Activity {
 		if(MainProtocol.OnStopFlag2) {
 			MainProtocol.CNSSimpleIndex changeStatus = new MainProtocol.CNSSimpleIndex();
 			changeStatus.setIndex(0);
-			MainProtocol.sendCommand(41022, changeStatus.getBytes(), -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, changeStatus.getBytes(), -1);
 		
 			MainProtocol.finishSocket();
 		

@@ -92,7 +92,7 @@ public class ActivityFirmware extends Activity
 			MainProtocol.CNSSimpleIndex si = new MainProtocol.CNSSimpleIndex();
 			si.setIndex(0);
 			byte[] bs = si.getBytes();
-			MainProtocol.sendCommand(41022, bs, -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, bs, -1);
 
 			MainProtocol.finishSocket();
 			// This waits 100 ms on the main thread after closing the socket and before Wi-Fi is

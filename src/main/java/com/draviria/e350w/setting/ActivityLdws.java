@@ -300,7 +300,7 @@ public class ActivityLdws extends Activity {
                     si.setIndex(mSelectedOpt);
                     byte[] bs = si.getBytes();
                     /** Ldws command */
-                    MainProtocol.sendCommand(41081, bs, 3);
+                    MainProtocol.sendCommand(MainProtocol.NAT_CMD_FSS_LWDS, bs, 3);
                     /** Ldws Button Display. */
                     mButtonConfirm.setEnabled(false);
                     // Confirm stays disabled so that the command goes out once. The screen closes
@@ -351,7 +351,7 @@ public class ActivityLdws extends Activity {
             MainProtocol.CNSSimpleIndex si = new MainProtocol.CNSSimpleIndex();
             si.setIndex(0);
             byte[] bs = si.getBytes();
-            MainProtocol.sendCommand(41022, bs, -1);
+            MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, bs, -1);
 
             MainProtocol.finishSocket();
             SystemClock.sleep(100);
@@ -406,7 +406,7 @@ public class ActivityLdws extends Activity {
         MainProtocol.CNSResult localCNSResult = new MainProtocol.CNSResult(paramArrayOfByte);
         int result;
 
-        if (cmd == 41082)
+        if (cmd == MainProtocol.NAT_CMD_FSS_LWDS_RESP)
         {
             result = localCNSResult.getResult();
             if (result >= 0)

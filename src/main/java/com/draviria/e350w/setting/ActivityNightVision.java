@@ -151,7 +151,7 @@ public class ActivityNightVision extends Activity
 			}
 				
 			opt.setIndex1(position);
-			if (MainProtocol.sendCommand(41096, opt.getBytes(), 12) < 0)
+			if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_NIGHT_VISION, opt.getBytes(), 12) < 0)
 			{
 				displayInfoAlert(getResources().getString(R.string.setting_title), getResources().getString(R.string.setting_save_error));
 				
@@ -189,7 +189,7 @@ public class ActivityNightVision extends Activity
 			}
 				
 			opt.setIndex2(position);
-			if (MainProtocol.sendCommand(41096, opt.getBytes(), 12) < 0)
+			if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_NIGHT_VISION, opt.getBytes(), 12) < 0)
 			{
 				displayInfoAlert(getResources().getString(R.string.setting_title), getResources().getString(R.string.setting_save_error));
 				
@@ -223,7 +223,7 @@ public class ActivityNightVision extends Activity
 		{
 			MainProtocol.CNSSimpleIndex opt = new  MainProtocol.CNSSimpleIndex();
 			opt.setIndex(0);
-			MainProtocol.sendCommand(41022, opt.getBytes(), -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, opt.getBytes(), -1);
 			MainProtocol.finishSocket();
 			SystemClock.sleep(100);
 			WifiManager wifi_manager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -597,7 +597,7 @@ public class ActivityNightVision extends Activity
 		listEnableHandler.sendMessage(listEnableHandler.obtainMessage());
         switch (nType)
         {
-	    	case 41097:
+	    	case MainProtocol.NAT_CMD_NIGHT_VISION_RESP:
 	    	{
 	    		if (result.getResult() < 0)
 	    		{

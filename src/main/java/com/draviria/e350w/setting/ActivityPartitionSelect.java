@@ -165,7 +165,7 @@ public class ActivityPartitionSelect extends Activity {
 		if (MainProtocol.OnStopFlag2) {
 			MainProtocol.CNSSimpleIndex cnsSimpleIndex = new MainProtocol.CNSSimpleIndex();
 			cnsSimpleIndex.setIndex(0);
-			MainProtocol.sendCommand(41022, cnsSimpleIndex.getBytes(), -1);
+			MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, cnsSimpleIndex.getBytes(), -1);
 			MainProtocol.finishSocket();
 			SystemClock.sleep(100);
 			WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -526,7 +526,7 @@ public class ActivityPartitionSelect extends Activity {
 
 		listEnableHandler.sendMessage(listEnableHandler.obtainMessage());
 
-		if (nCmd == 40883) {
+		if (nCmd == MainProtocol.NAT_CMD_SET_PARTITION_RESP) {
 			if (cnsSimpleResult.getResult() < 0) {
 				String[] strMessages = { mContext.getResources().getString(R.string.setting_partition_title), mContext.getResources().getString(R.string.setting_partition_error) };
 				Message msg = displayAlertHandler.obtainMessage();

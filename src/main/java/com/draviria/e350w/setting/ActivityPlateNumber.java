@@ -143,7 +143,7 @@ public class ActivityPlateNumber extends Activity
 			
 			MainProtocol.CNSSimpleIndex req_disconnect_work = new MainProtocol.CNSSimpleIndex();
 			req_disconnect_work.setIndex(0);
-			MainProtocol.sendCommand( 41022, req_disconnect_work.getBytes(), -1 );
+			MainProtocol.sendCommand( MainProtocol.NAT_CMD_NET_CONNECT_STATE3, req_disconnect_work.getBytes(), -1 );
 			
 			MainProtocol.finishSocket();
 			
@@ -260,7 +260,7 @@ public class ActivityPlateNumber extends Activity
 				
 				// Only the send is checked here. The shown plate changes later, when onReceive
 				// handles type 41091.
-				if( MainProtocol.sendCommand(41090, mSendPlateNumber, 13 ) < 0 )
+				if( MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_PLATENUMBER, mSendPlateNumber, 13 ) < 0 )
 				{
 					displayInfoAlert(getResources().getString(R.string.setting_plate_number_title), getResources().getString(R.string.setting_plate_number_error));
 					return;
@@ -361,7 +361,7 @@ public class ActivityPlateNumber extends Activity
 	{
 		switch(type)
 		{
-		case 41091:
+		case MainProtocol.NAT_CMD_SET_PLATENUMBER_RESP:
 		
 			byte[] pData = new byte[16];
 			System.arraycopy(data, 4, pData, 0, 16);

@@ -154,7 +154,7 @@ public class ActivitySelect extends Activity {
             MainProtocol.CNSSimpleIndex stopCmd = new MainProtocol.CNSSimpleIndex();
             stopCmd.setIndex(0);
             // The stop command is sent before finishSocket, because it needs the open socket.
-            MainProtocol.sendCommand(41022, stopCmd.getBytes(), -1);
+            MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, stopCmd.getBytes(), -1);
 
             MainProtocol.finishSocket();
 
@@ -444,7 +444,7 @@ public class ActivitySelect extends Activity {
         listEnableHandler.sendMessage(listEnableHandler.obtainMessage());
 
         switch (cmd) {
-            case 40865:
+            case MainProtocol.NAT_CMD_SET_NORMAL_IMPACT_SENSITIVITY_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -542,7 +542,7 @@ public class ActivitySelect extends Activity {
                     mConfig.nVoiceGuide = mSelectedOpt;
                 }
                 break;
-            case 40883:
+            case MainProtocol.NAT_CMD_SET_PARTITION_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_partition_title);
                     msgInfo = appRes.getString(R.string.setting_partition_error);
@@ -558,7 +558,7 @@ public class ActivitySelect extends Activity {
                     handler.sendMessage(handler.obtainMessage());
                 }
                 break;
-            case 40885:
+            case MainProtocol.NAT_CMD_SET_CRASH_EVENT_ALARM_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -570,7 +570,7 @@ public class ActivitySelect extends Activity {
                     mConfig.nCrashEventAlarm = mSelectedOpt;
                 }
                 break;
-            case 40891:
+            case MainProtocol.NAT_CMD_SET_BITRATE_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -582,7 +582,7 @@ public class ActivitySelect extends Activity {
                     mConfig.uBitrate = mSelectedOpt;
                 }
                 break;
-            case 40893:
+            case MainProtocol.NAT_CMD_SET_USE_LED_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -675,7 +675,7 @@ public class ActivitySelect extends Activity {
                     }
                 }
                 break;
-            case 40986:
+            case MainProtocol.NAT_CMD_SET_PARK_IMPACT_SENSITIVITY_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -687,7 +687,7 @@ public class ActivitySelect extends Activity {
                     mConfig.nParkImpactSensitivity = mSelectedOpt;
                 }
                 break;
-            case 41078:
+            case MainProtocol.NAT_CMD_CONVERT_GPS_SPEED_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -699,7 +699,7 @@ public class ActivitySelect extends Activity {
                     mConfig.uConvertGPSSpeed = mSelectedOpt;
                 }
                 break;
-            case 41087:
+            case MainProtocol.NAT_CMD_TIMELAPSE_RESP:
                 // The timelapse reply is applied only for these VER_CHECK values or PLATFORM_CEHCK
                 // == 1. For any other value the reply is dropped.
                 if (MainProtocol.VER_CHECK == 9 || MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21
@@ -717,7 +717,7 @@ public class ActivitySelect extends Activity {
                     }
                 }
                 break;
-            case 41074:
+            case MainProtocol.NAT_CMD_EXT_BAT_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -729,7 +729,7 @@ public class ActivitySelect extends Activity {
                     mConfig.uExtBat = mSelectedOpt;
                 }
                 break;
-            case 41105:
+            case MainProtocol.NAT_CMD_SET_WIFI_PARK_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -741,7 +741,7 @@ public class ActivitySelect extends Activity {
                     mConfig.nParkWifiOff = mSelectedOpt;
                 }
                 break;
-            case 41103:
+            case MainProtocol.NAT_CMD_SET_GPS_SWITCH_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -767,7 +767,7 @@ public class ActivitySelect extends Activity {
                     handler.sendMessage(handler.obtainMessage());
                 }
                 break;
-            case 41097:
+            case MainProtocol.NAT_CMD_NIGHT_VISION_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -779,7 +779,7 @@ public class ActivitySelect extends Activity {
                     mConfig.nNightVisionMQ500 = mSelectedOpt;
                 }
                 break;
-            case 41101:
+            case MainProtocol.NAT_CMD_SET_REAR_CAMERA_CHANNEL_RESP:
                 Logger.e("후방 녹화채널 수 변경 " + mSelectedOpt);
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
@@ -795,7 +795,7 @@ public class ActivitySelect extends Activity {
                     handler.sendMessage(handler.obtainMessage());
                 }
                 break;
-            case 41089:
+            case MainProtocol.NAT_CMD_VIDEO_OUT_RESP:
                 if (ret < 0) {
                     msgTitle = appRes.getString(R.string.setting_title);
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -810,7 +810,7 @@ public class ActivitySelect extends Activity {
 
             // 65535 always shows an alert. With ret >= 0 it shows the version error text, and the
             // list refresh below still runs.
-            case 65535:
+            case MainProtocol.NAT_CMD_INVALID_CMD_RESP:
                 msgTitle = appRes.getString(R.string.setting_title);
                 if (ret < 0) {
                     msgInfo = appRes.getString(R.string.setting_save_error);
@@ -1412,7 +1412,7 @@ public class ActivitySelect extends Activity {
 
             // On a send failure the adapter is disabled as in onItemClick. The dialog is dismissed
             // whether or not the send succeeded.
-            if (MainProtocol.sendCommand(41098, recordQualityCmd.getBytes(), 3) < 0) {
+            if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_RECORD_FRAMERATE, recordQualityCmd.getBytes(), 3) < 0) {
                 String mStrTitle = getResources().getString(R.string.setting_title);
                 String mStrInfo = getResources().getString(R.string.setting_save_error);
 
@@ -1451,7 +1451,7 @@ public class ActivitySelect extends Activity {
 
             // This follows the same failure handling as the frame rate confirm, and the reply code
             // is 41101.
-            if (MainProtocol.sendCommand(41100, recordQualityCmd.getBytes(), 3) < 0) {
+            if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_REAR_CAMERA_CHANNEL, recordQualityCmd.getBytes(), 3) < 0) {
                 String mStrTitle = getResources().getString(R.string.setting_title);
                 String mStrInfo = getResources().getString(R.string.setting_save_error);
 
@@ -1543,7 +1543,7 @@ public class ActivitySelect extends Activity {
                                 break;
                             }
                             command.setIndex(position);
-                            if (MainProtocol.sendCommand(41081, command.getBytes(), 3) < 0) {
+                            if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_FSS_LWDS, command.getBytes(), 3) < 0) {
                                 msgTitle = getResources().getString(R.string.setting_title);
                                 msgInfo = getResources().getString(R.string.setting_save_error);
                                 displayInfoAlert(msgTitle, msgInfo);
@@ -1561,7 +1561,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41104, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_WIFI_PARK, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1588,7 +1588,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(40864, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_NORMAL_IMPACT_SENSITIVITY, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1648,7 +1648,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(40985, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_PARK_IMPACT_SENSITIVITY, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1693,7 +1693,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(40892, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_USE_LED, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1823,7 +1823,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(40890, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_BITRATE, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1893,7 +1893,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41077, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_CONVERT_GPS_SPEED, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1907,7 +1907,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41102, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_GPS_SWITCH, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1921,7 +1921,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41073, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_EXT_BAT, command.getBytes(), 3) < 0) {
 
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
@@ -1947,7 +1947,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41088, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_VIDEO_OUT, command.getBytes(), 3) < 0) {
 
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
@@ -1961,7 +1961,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41096, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_NIGHT_VISION, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);
@@ -1978,7 +1978,7 @@ public class ActivitySelect extends Activity {
                             break;
                         }
                         command.setIndex(position);
-                        if (MainProtocol.sendCommand(41086, command.getBytes(), 3) < 0) {
+                        if (MainProtocol.sendCommand(MainProtocol.NAT_CMD_TIMELAPSE, command.getBytes(), 3) < 0) {
                             msgTitle = getResources().getString(R.string.setting_title);
                             msgInfo = getResources().getString(R.string.setting_save_error);
                             displayInfoAlert(msgTitle, msgInfo);

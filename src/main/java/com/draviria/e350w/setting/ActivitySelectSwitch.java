@@ -49,11 +49,11 @@ public class ActivitySelectSwitch extends Activity implements CompoundButton.OnC
     public static void onReceive(int cmd, byte[] data){
         MainProtocol.CNSResult res = new MainProtocol.CNSResult(data);
         switch(cmd){
-        case 41101:
+        case MainProtocol.NAT_CMD_SET_REAR_CAMERA_CHANNEL_RESP:
             if(res.getResult() >= 0)
                 mConfig.nRearMirror = mSelectedOpt;
             break;
-        case 41103:
+        case MainProtocol.NAT_CMD_SET_GPS_SWITCH_RESP:
             if(res.getResult() >= 0)
                 mConfig.nRearCamFlip = mSelectedOpt;
             break;
@@ -194,7 +194,7 @@ public class ActivitySelectSwitch extends Activity implements CompoundButton.OnC
         if (MainProtocol.OnStopFlag2) {
             MainProtocol.CNSSimpleIndex buffer = new MainProtocol.CNSSimpleIndex();
             buffer.setIndex(0);
-            MainProtocol.sendCommand(41022, buffer.getBytes(), -1);
+            MainProtocol.sendCommand(MainProtocol.NAT_CMD_NET_CONNECT_STATE3, buffer.getBytes(), -1);
             MainProtocol.finishSocket();
             SystemClock.sleep(100);
             WifiManager wmAnager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -257,10 +257,10 @@ public class ActivitySelectSwitch extends Activity implements CompoundButton.OnC
             buffer.setIndex(mSelectedOpt);
             switch(mMunuPostion){
             case 13:
-                MainProtocol.sendCommand(41100, buffer.getBytes(), 3);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_REAR_CAMERA_CHANNEL, buffer.getBytes(), 3);
                 break;
             case 14:
-                MainProtocol.sendCommand(41102, buffer.getBytes(), 3);
+                MainProtocol.sendCommand(MainProtocol.NAT_CMD_SET_GPS_SWITCH, buffer.getBytes(), 3);
                 break;
             }
 

@@ -938,7 +938,7 @@ public class ActivitySetting extends Fragment {
             MainProtocol.CNSSimpleIndex simpleio = new MainProtocol.CNSSimpleIndex();
             MainFreeView.Format_Value = 1;
             // SD card format command
-            ret = MainProtocol.sendCommand(40991, simpleio.getBytes(), 2);
+            ret = MainProtocol.sendCommand(MainProtocol.NAT_CMD_FORMAT_TF_CARD, simpleio.getBytes(), 2);
 
             // A negative return disables the adapter and shows an alert. The dialog is dismissed
             // in both outcomes.
@@ -973,7 +973,7 @@ public class ActivitySetting extends Fragment {
             String title = getResources().getString(R.string.setting_factory_format_title);
             String value;
             // Factory reset command
-            int ret = MainProtocol.sendCommand(41044, new MainProtocol.CNSSimpleIndex().getBytes(), 2);
+            int ret = MainProtocol.sendCommand(MainProtocol.NAT_CMD_FACTORY_RESET, new MainProtocol.CNSSimpleIndex().getBytes(), 2);
 
             // A negative return disables the adapter and shows an alert, then execution carries on
             // with the Wi-Fi cleanup.
@@ -1158,7 +1158,7 @@ public class ActivitySetting extends Fragment {
 		else
 		{
 			// A negative return disables the settings list until a later result enables it again.
-			int ret = MainProtocol.sendCommand(41012, null, 2);
+			int ret = MainProtocol.sendCommand(MainProtocol.NAT_CMD_GET_CONFIG, null, 2);
 			if(ret < 0)
 			{
 				mSettingAdapter.setEnable(false);
@@ -1285,7 +1285,7 @@ public class ActivitySetting extends Fragment {
 						// Format_Value is set before sending, so it stays 1 even if the send
 						// fails.
 						MainFreeView.Format_Value = 1;
-						int ret = MainProtocol.sendCommand(40991, index.getBytes(), 2);
+						int ret = MainProtocol.sendCommand(MainProtocol.NAT_CMD_FORMAT_TF_CARD, index.getBytes(), 2);
 						// A negative return disables the list and shows the error popup right
 						// away, without waiting for a reply.
 						if( ret < 0 ) {
@@ -1321,7 +1321,7 @@ public class ActivitySetting extends Fragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						MainProtocol.CNSSimpleIndex index = new MainProtocol.CNSSimpleIndex();
-						int ret = MainProtocol.sendCommand(41044, index.getBytes(), 2);
+						int ret = MainProtocol.sendCommand(MainProtocol.NAT_CMD_FACTORY_RESET, index.getBytes(), 2);
 						if( ret < 0 ) {
 							String strContents = getResources().getString( R.string.setting_factory_format_error );
 							mSettingAdapter.setEnable(false);
@@ -1369,7 +1369,7 @@ public class ActivitySetting extends Fragment {
 	 */
 	public	static	void	onReceive(int	nCmd, byte[]	data)	{
 		switch(	nCmd )	{
-			case	41045:
+			case	MainProtocol.NAT_CMD_FACTORY_RESET_RESP:
 			{
 				MainProtocol.CNSResult result = new MainProtocol.CNSResult(data);
 				if( result.getResult() < 0 ) {
@@ -1390,7 +1390,7 @@ public class ActivitySetting extends Fragment {
 				}
 				break;
 			}
-			case	40992:
+			case	MainProtocol.NAT_CMD_FORMAT_TF_CARD_RESP:
 			{
 				MainProtocol.CNSResult result = new MainProtocol.CNSResult(data);
 				if( result.getResult() < 0 ) {
@@ -1407,7 +1407,7 @@ public class ActivitySetting extends Fragment {
 				}
 				break;
 			}
-			case	41013:
+			case	MainProtocol.NAT_CMD_GET_CONFIG_RESP:
 			{
 				// A payload starting with '{' is parsed as JSON text, and anything else goes to
 				// setBytes. The data must hold at least one byte.

@@ -154,7 +154,7 @@ public class ActivityWifiPassword extends Activity
 			
 			MainProtocol.CNSSimpleIndex req_disconnect_work = new MainProtocol.CNSSimpleIndex();
 			req_disconnect_work.setIndex(0);
-			MainProtocol.sendCommand( 41022, req_disconnect_work.getBytes(), -1 );
+			MainProtocol.sendCommand( MainProtocol.NAT_CMD_NET_CONNECT_STATE3, req_disconnect_work.getBytes(), -1 );
 			
 			MainProtocol.finishSocket();
 			
@@ -296,7 +296,7 @@ public class ActivityWifiPassword extends Activity
 				}
 				
 				if	( (
-							MainProtocol.sendCommand(	41009,
+							MainProtocol.sendCommand(	MainProtocol.NAT_CMD_SET_WIFI_PWD,
 																msgWiFiSetting.getBytes(),
 																4 ) < 0
 						)
@@ -326,7 +326,7 @@ public class ActivityWifiPassword extends Activity
 	{
 		switch(type)
 		{
-		case 41009:
+		case MainProtocol.NAT_CMD_SET_WIFI_PWD:
 			
 			// A negative result shows the error alert through the main-thread handler and leaves
 			// stored data unchanged.
