@@ -750,9 +750,6 @@ public class MainWiFiList extends Activity implements View.OnClickListener {
 				if(supl_error==WifiManager.ERROR_AUTHENTICATING){					
 					WifiManager mWifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					if (mWifi != null) {						
-						int ipAddress = mWifi.getConnectionInfo().getIpAddress();						
-						String ip = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff), 
-								 (ipAddress >> 16 & 0xff), (ipAddress >> 24 & 0xff));
 						new String();
 						// The password is asked for again only while the connection info has an
 						// SSID.
